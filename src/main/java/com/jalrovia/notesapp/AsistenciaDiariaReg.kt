@@ -1,0 +1,235 @@
+package com.jalrovia.notesapp
+
+import android.os.Build
+import android.os.Bundle
+import android.widget.Switch
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.jalrovia.notesapp.datos.usuario.AtrasoFaltaKot
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+/**
+ * Records one student's attendance for the date in GlobalVariable.datosConsulta. Three switches,
+ * at most one on, set the stored tipo.
+ */
+class AsistenciaDiariaReg : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_asistencia_diaria_reg)
+        val tex_alum:TextView = findViewById(R.id.textViewAlumno)
+        tex_alum.setText(GlobalVariable.datosConsulta.nombreAlumno)
+        // Listeners are set before rec_estado, so restoring a saved switch fires its listener and
+        // calls grabarTransaccion with the same tipo.
+        inciarChecks()
+        rec_estado()
+    }
+
+    /**
+     * tipo codes: switchAtraso 1, switchFaltaInjus 2, switchFalJus 3, all off 4.
+     */
+    fun inciarChecks(){
+        var switch1 = findViewById<Switch>(R.id.switchFaltaInjus)
+        var switch2 = findViewById<Switch>(R.id.switchFalJus)
+        var switch3 = findViewById<Switch>(R.id.switchAtraso)
+        if (switch1 != null) {
+            switch1.setOnCheckedChangeListener { _, _ ->
+                if (switch1.isChecked) {
+                    if (switch3.isChecked) {
+                        // Unchecking another switch fires its own listener. Because switch1 is
+                        // already on, that listener does not write "4".
+                        switch3.setChecked(false)
+                    }
+                    if (switch2.isChecked) {
+                        switch2.setChecked(false)
+                    }
+                    grabarTransaccion("2")
+                } else{
+                    // si el check 1 y check 2 y 3 no activado
+                    if(! switch3.isChecked && ! switch2.isChecked && ! switch1.isChecked){
+                        grabarTransaccion("4")
+                    }
+                }
+            }
+
+        }
+        if (switch2 != null) {
+            switch2.setOnCheckedChangeListener { _, _ ->
+                if (switch2.isChecked) {
+                    if (switch3.isChecked) {
+                        switch3.setChecked(false)
+                    }
+                    if (switch1.isChecked) {
+                        switch1.setChecked(false)
+                    }
+                    grabarTransaccion("3")
+                } else{
+                    // si el check 1 y check 2 y 3 no activado
+                    if(! switch3.isChecked && ! switch2.isChecked && ! switch1.isChecked){
+                        grabarTransaccion("4")
+                    }
+                }
+            }
+        }
+        if (switch3 != null) {
+            switch3.setOnCheckedChangeListener { _, _ ->
+                if (switch3.isChecked) {
+                    // setChecked(false) on a switch that is already off does not fire its
+                    // listener, so no check is needed.
+                    switch1.setChecked(false)
+                    switch2.setChecked(false)
+                    grabarTransaccion("1")
+                } else{
+                    // si el check 1 y check 2 y 3 no activado
+                    if(! switch3.isChecked && ! switch2.isChecked && ! switch1.isChecked){
+                        grabarTransaccion("4")
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * Always returns "". Failed validation shows a Toast and writes nothing.
+     */
+    fun grabarTransaccion(tipo:String): String {
+        val trimestre = GlobalVariable.datosConsulta.quimestre
+        val parcial = GlobalVariable.datosConsulta.parcial
+        val curso   = GlobalVariable.datosConsulta.curso
+        var periodo = "0"
+        var quadrimestre = "0";
+        if((GlobalVariable.datosConsulta.quimestre).toString() == "SELECCIONE QUIMESTRE"){
+            Toast.makeText(applicationContext, "Debe seleccionar un QUIMESTRE", Toast.LENGTH_SHORT).show()
+            return ""
+        }
+        if((GlobalVariable.datosConsulta.parcial).toString() == "SELECCIONE PARCIAL"){
+            Toast.makeText(applicationContext, "Debe seleccionar un PARCIAL", Toast.LENGTH_SHORT).show()
+            return ""
+        }
+        if((GlobalVariable.datosConsulta.curso).toString() == "SELECCIONE CURSO"){
+            Toast.makeText(applicationContext, "Debe seleccionar un CURSO", Toast.LENGTH_SHORT).show()
+            return ""
+        }
+        // An unmatched name leaves periodo "0". For example, "SEGUNDO TRIMESTRE" gives 2.
+        when( trimestre.toString()){
+            "PRIMER TRIMESTRE" -> periodo = "1"
+            "SEGUNDO TRIMESTRE" -> periodo = "2"
+            "TERCER TRIMESTRE" -> periodo = "3"
+        }
+        // Any parcial except "PRIMER PARCIAL" leaves quadrimestre "0".
+        when( parcial.toString()){
+            "PRIMER PARCIAL" -> quadrimestre  = "1"
+        }
+        val db = NotesDBOpenHelper(context = this, null)
+        // busca codigo de curso
+        val codCurso = db.buscarCursoNombre(curso.toString())
+        // busca el codigo de alumno
+        val codAlumno = db.buscarAlumnoNombre(
+            (GlobalVariable.datosConsulta.nombreAlumno).toString(),
+            codCurso.toString()
+        )
+        val fecha = (GlobalVariable.datosConsulta.fecha).toString()
+        val usuario = (GlobalVariable.usuarioLog )
+        var fechaRegistro = ""
+        // java.time needs API 26. Older devices store the chosen dd/MM/yyyy date, with no time, as
+        // fechaRegistro.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val fechalaberal = LocalDateTime.now()
+            val formatterFechaHora = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")
+            fechaRegistro = fechalaberal.format(formatterFechaHora).toString()
+        } else {
+            fechaRegistro = fecha.toString()
+        }
+        // revisa registros guardados
+        val DatosAlumno = AtrasoFaltaKot(0, periodo.toInt(), quadrimestre.toInt(),
+            codCurso!!.toInt(),codAlumno!!.toInt(),usuario.toInt(), fecha, tipo.toInt(), fechaRegistro, "1")
+
+        var codRegistro = db.buscarAtrasoFalta(DatosAlumno)
+        // "0" means no stored record for these fields, so insert one. Otherwise update its tipo
+        // and set its state to "2".
+        if(codRegistro == "0"){
+            db.addAtrasoFalta(DatosAlumno)
+        } else{
+            db.actEstadoAtrasoFalta(codRegistro.toString(),tipo.toString(),"2")
+        }
+        return ""
+    }
+    /**
+     * Shows the stored state of this student's record and turns on the switch for its saved tipo.
+     */
+    fun rec_estado(): String {
+        val trimestre = GlobalVariable.datosConsulta.quimestre
+        val parcial = GlobalVariable.datosConsulta.parcial
+        val curso   = GlobalVariable.datosConsulta.curso
+        var periodo = "0"
+        var quadrimestre = "0";
+        if((GlobalVariable.datosConsulta.quimestre).toString() == "SELECCIONE QUIMESTRE"){
+            Toast.makeText(applicationContext, "Debe seleccionar un QUIMESTRE", Toast.LENGTH_SHORT).show()
+            return ""
+        }
+        if((GlobalVariable.datosConsulta.parcial).toString() == "SELECCIONE PARCIAL"){
+            Toast.makeText(applicationContext, "Debe seleccionar un PARCIAL", Toast.LENGTH_SHORT).show()
+            return ""
+        }
+        if((GlobalVariable.datosConsulta.curso).toString() == "SELECCIONE CURSO"){
+            Toast.makeText(applicationContext, "Debe seleccionar un CURSO", Toast.LENGTH_SHORT).show()
+            return ""
+        }
+        when( trimestre.toString()){
+            "PRIMER TRIMESTRE" -> periodo = "1"
+            "SEGUNDO TRIMESTRE" -> periodo = "2"
+            "TERCER TRIMESTRE" -> periodo = "3"
+        }
+        when( parcial.toString()){
+            "PRIMER PARCIAL" -> quadrimestre  = "1"
+        }
+        val db = NotesDBOpenHelper(context = this, null)
+        // busca codigo de curso
+        val codCurso = db.buscarCursoNombre(curso.toString())
+        // busca el codigo de alumno
+        val codAlumno = db.buscarAlumnoNombre(
+            (GlobalVariable.datosConsulta.nombreAlumno).toString(),
+            codCurso.toString()
+        )
+        val fecha = (GlobalVariable.datosConsulta.fecha).toString()
+        val usuario = (GlobalVariable.usuarioLog )
+        var fechaRegistro = ""
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val fechalaberal = LocalDateTime.now()
+            val formatterFechaHora = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")
+            fechaRegistro = fechalaberal.format(formatterFechaHora).toString()
+        } else {
+            fechaRegistro = fecha.toString()
+        }
+        // revisa registros guardados
+        val DatosAlumno = AtrasoFaltaKot(0, periodo.toInt(), quadrimestre.toInt(),
+            codCurso!!.toInt(),codAlumno!!.toInt(),usuario.toInt(), fecha, 0, fechaRegistro, "N")
+
+        var codRegistro = db.recAtrasoFaltaEst(DatosAlumno)
+        var txt_estado:TextView = findViewById(R.id.txtViewEstado)
+        // Any state other than 1, 2 or 3, including no record, shows blank.
+        val rec_estado = when (codRegistro) {
+            "1" -> "NUEVO"
+            "2" -> "MODIFICADO"
+            "3" -> "SINCRONIZADO"
+            else -> ""
+        }
+        txt_estado.setText(rec_estado)
+
+        // saca estado del registro
+        var tipo = db.recAtrasoFalta(DatosAlumno)
+        var switch1 = findViewById<Switch>(R.id.switchFaltaInjus)
+        var switch2 = findViewById<Switch>(R.id.switchFalJus)
+        var switch3 = findViewById<Switch>(R.id.switchAtraso)
+
+        // The reverse of the tipo codes used when saving. "4" or no record leaves every switch
+        // off.
+        when (tipo) {
+            "1" -> switch3.setChecked(true)
+            "2" -> switch1.setChecked(true)
+            "3" -> switch2.setChecked(true)
+        }
+        return ""
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.jalrovia.notesapp
+
+import com.jalrovia.notesapp.asistencia.diaria.ParamAsistencia
+
+/**
+ * Process-wide state shared by every activity; it lives only as long as the app process, so values
+ * set here are gone after the process is recreated.
+ */
+object GlobalVariable {
+      var usuarioLog = "0"
+    var codNotes = "0"
+    var nomAlumno = ""
+    var datosConsulta  = ParamAsistencia()
+}

@@ -1,0 +1,17 @@
+package com.jalrovia.notesapp
+
+/**
+ * Code and display name of one partial.
+ */
+class Parcial {
+
+        var codigo: String = ""
+        set(value) {
+            field = ""
+        }
+
+        var nombre: String = ""
+        set(value) {
+        field = ""
+    }
+}
