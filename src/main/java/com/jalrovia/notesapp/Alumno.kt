@@ -1,32 +1,32 @@
 package com.jalrovia.notesapp
 
 /**
- * Each setter discards the assigned value, so every property always reads as "".
+ * A student of one course: list number, code, course, name and state.
  */
 class Alumno () {
     var no: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var codigo: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var curso: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var nombre: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var estadoAl: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
 

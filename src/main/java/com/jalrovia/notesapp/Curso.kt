@@ -1,32 +1,32 @@
 package com.jalrovia.notesapp
 
 /**
- * Each setter discards the assigned value, so every property always reads as "".
+ * A course with its parallel, display order and horario (1 daily, 2 hourly attendance).
  */
 class Curso() {
 
     var codigo: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var nombre: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var paralelo: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var orden: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var horario: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 }

@@ -12,17 +12,17 @@ class DatosUsuario {
 
     var estado: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var info: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var periodo: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     /**
@@ -37,35 +37,35 @@ class DatosUsuario {
 
     var curso: Array<Curso>? = null
         set(value) {
-            TODO()
+            field = value
         }
     var quimestre: Array<Quimestre>? = null
         set(value) {
-            TODO()
+            field = value
         }
     var parcial: Array<Parcial>? = null
         set(value) {
-            TODO()
+            field = value
         }
     var alumnos: Array<Alumno>? = null
         set(value) {
-            TODO()
+            field = value
         }
     var tipo_faltas: Array<TipoFalta>? = null
         set(value) {
-            TODO()
+            field = value
         }
     var hora_clase: Array<HoraClase>? = null
         set(value) {
-            TODO()
+            field = value
         }
     var vista_materia : Array<VistaMateria>? = null
         set(value) {
-            TODO()
+            field = value
         }
     var horario_materia : Array<HorarioMateria>? = null
         set(value) {
-            TODO()
+            field = value
         }
 
 }

@@ -11,4 +11,6 @@ object GlobalVariable {
     var codNotes = "0"
     var nomAlumno = ""
     var datosConsulta  = ParamAsistencia()
+    // Base address of the school's server; every server URL is built from it.
+    var urlServidor = "https://server.example/appkotling/"
 }

@@ -751,7 +751,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
      * least as many columns as tituloCampo has titles. Example: two titles and three rows give
      * five tr elements.
      */
-    fun sqlTabla(sql: String, tituloRep: String, tituloCampo: ArrayList<String>):String {
+    fun sqlTabla(sql: String, tituloRep: String, tituloCampo: List<String>):String {
         val lables = ArrayList<String>()
         var resultado = ""
         var encabeza = ""
@@ -794,7 +794,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
      * from the previous row. The query should be ordered by grupo, or a value shows up as several
      * headings. Example: group values A, A, B give headings before rows 1 and 3 only.
      */
-    fun sqlTablaGrupo(sql: String, tituloRep: String, tituloCampo: ArrayList<String>, grupo: String):String {
+    fun sqlTablaGrupo(sql: String, tituloRep: String, tituloCampo: List<String>, grupo: String):String {
         val lables = ArrayList<String>()
         var resultado = ""
         var encabeza = ""

@@ -7,11 +7,11 @@ class Parcial {
 
         var codigo: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
         var nombre: String = ""
         set(value) {
-        field = ""
+        field = value
     }
 }

@@ -9,12 +9,12 @@ class Quimestre {
         var codigo: String = ""
         get() = field
         set(value) {
-            field = ""
+            field = value
         }
 
         var nombre: String = ""
         get() = field
         set(value) {
-            field = ""
+            field = value
         }
 }

@@ -8,19 +8,19 @@ class Respuesta {
     var estado: String = ""
         get() = field
         set(value) {
-            field = ""
+            field = value
         }
 
     var info: String = ""
         get() = field
         set(value) {
-            field = ""
+            field = value
         }
 
     var usuario: String = ""
         get() = field
         set(value) {
-            field = ""
+            field = value
 
         }
 }

@@ -7,12 +7,12 @@ class TipoFalta (codigo:String, nombre:String){
 
     var codigo: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     var nombre: String = ""
         set(value) {
-            field = ""
+            field = value
         }
 
     init {

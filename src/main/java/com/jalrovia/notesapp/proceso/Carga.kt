@@ -40,7 +40,7 @@ import org.json.JSONObject
 class Carga : AppCompatActivity() {
 
     val TAG = "Handy Opinion Tutorials"
-    val serverAPIURL = "https://server.example/appkotling/subirArchivoFaltas.php"
+    val serverAPIURL = GlobalVariable.urlServidor + "subirArchivoFaltas.php"
     var dialog: ProgressDialog? = null
     var volleyRequestQueue: RequestQueue? = null
 
@@ -330,7 +330,7 @@ class Carga : AppCompatActivity() {
         val retorno = "retono"
         val tvResultado  = findViewById<TextView>(R.id.tvResultado)
         val queue = Volley.newRequestQueue(this)
-        val ip = "https://appkotling.server.example/cargarInformacion.php?usuario=$codUsuario"
+        val ip = GlobalVariable.urlServidor + "cargarInformacion.php?usuario=$codUsuario"
         val jR = JsonObjectRequest(Request.Method.GET,ip,null,
             Response.Listener {
 

@@ -42,7 +42,7 @@ class CargaHoras : AppCompatActivity() {
 
     var volleyRequestQueue : RequestQueue? = null
     var dialog : ProgressDialog? = null
-    val serverAPIURL  = "https://appkotling.school-api.example/subirArchivoFaltasHoras.php"
+    val serverAPIURL  = GlobalVariable.urlServidor + "subirArchivoFaltasHoras.php"
     val TAG : String = "Handy Opinion Tutorials"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -315,7 +315,7 @@ class CargaHoras : AppCompatActivity() {
         val textView : TextView = findViewById(R.id.tvResultado)
 
         val queue = Volley.newRequestQueue(this)
-        val url="https://appkotling.school-api.example/cargarInformacion.php?usuario=$codUsuario"
+        val url=GlobalVariable.urlServidor + "cargarInformacion.php?usuario=$codUsuario"
 
         val jsonRequest =  JsonObjectRequest(
             Request.Method.GET,url,null,

@@ -33,7 +33,7 @@ import org.json.JSONObject
 class SincronizarAsistenciaDias : AppCompatActivity() {
     var volleyRequestQueue: RequestQueue? = null
     var dialog: ProgressDialog? = null
-    val serverAPIURL = "https://school-app.example/appkotling/sincronizar_asiste_dias.php"
+    val serverAPIURL = GlobalVariable.urlServidor + "sincronizar_asiste_dias.php"
     val TAG = "Datos Recuperados"
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,104 @@
+package com.jalrovia.notesapp
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.Spinner
+import com.jalrovia.notesapp.proceso.Carga
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import school.SchoolServer
+import java.io.File
+
+/**
+ * Test helpers: each test gets the school server's replacement on loopback with the shipped data
+ * file, and drives the app's real screens the way a teacher does.
+ */
+abstract class ConServidor {
+    lateinit var servidor: SchoolServer
+
+    @Before
+    fun iniciarServidor() {
+        servidor = SchoolServer(File("stubs/server/escuela.json"))
+        servidor.start()
+        GlobalVariable.urlServidor = servidor.url
+        GlobalVariable.usuarioLog = "0"
+        GlobalVariable.codNotes = "0"
+    }
+
+    @After
+    fun detenerServidor() = servidor.stop()
+
+    /** Runs the main looper until condicion holds: Volley hands its replies to it. */
+    fun esperar(condicion: () -> Boolean) {
+        val limite = System.currentTimeMillis() + 15000
+        while (!condicion()) {
+            check(System.currentTimeMillis() < limite) { "no reply in time" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun <T : Activity> abrir(clase: Class<T>): T = Robolectric.buildActivity(clase).setup().get()
+
+    /** Opens the screen that actividad started last, checking it is of class clase. */
+    fun <T : Activity> siguiente(actividad: Activity, clase: Class<T>): T {
+        val intent = shadowOf(actividad).nextStartedActivity
+        assertEquals(clase.name, intent.component!!.className)
+        return Robolectric.buildActivity(clase, intent).setup().get()
+    }
+
+    fun ingresar(usuario: String = "mlopez", clave: String = "notas2026", recordar: Boolean = false): Ingreso {
+        val ingreso = abrir(Ingreso::class.java)
+        ingreso.findViewById<EditText>(R.id.etUsuario).setText(usuario)
+        ingreso.findViewById<EditText>(R.id.etClave).setText(clave)
+        ingreso.findViewById<CheckBox>(R.id.cbRecordar).isChecked = recordar
+        ingreso.findViewById<Button>(R.id.btnIngresar).performClick()
+        return ingreso
+    }
+
+    /** Signs the data file's teacher in, and loads the teacher's data with Carga's ACTUALIZAR. */
+    fun ingresarYCargar() {
+        val ingreso = ingresar()
+        esperar { shadowOf(ingreso).peekNextStartedActivity() != null }
+        val carga = abrir(Carga::class.java)
+        carga.findViewById<Button>(R.id.btnActInfo).performClick()
+        esperar { ShadowToast.getTextOfLatestToast() == "REGISTROS COPIADOS CORRECTAMENTE" }
+    }
+
+    fun elegir(actividad: Activity, spinner: Int, texto: String) {
+        val vista = actividad.findViewById<Spinner>(spinner)
+        val posicion = (0 until vista.count).first { vista.getItemAtPosition(it) == texto }
+        vista.setSelection(posicion)
+        idle()
+    }
+
+    fun tocar(actividad: Activity, lista: Int, texto: String) {
+        val vista = actividad.findViewById<ListView>(lista)
+        shadowOf(vista).performItemClick((0 until vista.count).first { vista.getItemAtPosition(it) == texto })
+        idle()
+    }
+
+    fun elementos(actividad: Activity, id: Int): List<String> {
+        val vista = actividad.findViewById<android.widget.AdapterView<*>>(id)
+        return (0 until vista.count).map { vista.getItemAtPosition(it).toString() }
+    }
+
+    fun filas(sql: String): List<List<String?>> {
+        val cursor = NotesDBOpenHelper(RuntimeEnvironment.getApplication(), null).readableDatabase.rawQuery(sql, null)
+        val filas = ArrayList<List<String?>>()
+        while (cursor.moveToNext()) filas.add((0 until cursor.columnCount).map { cursor.getString(it) })
+        cursor.close()
+        return filas
+    }
+}
