@@ -1,12 +1,17 @@
 package com.jalrovia.notesapp
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.Spinner
+import android.widget.TextView
+import com.jalrovia.notesapp.asist.hora.AsistenciaPorHora
+import com.jalrovia.notesapp.asist.hora.AsistenciaPorHoraReg
 import com.jalrovia.notesapp.proceso.Carga
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +19,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import school.SchoolServer
 import java.io.File
@@ -71,9 +77,46 @@ abstract class ConServidor {
     fun ingresarYCargar() {
         val ingreso = ingresar()
         esperar { shadowOf(ingreso).peekNextStartedActivity() != null }
-        val carga = abrir(Carga::class.java)
-        carga.findViewById<Button>(R.id.btnActInfo).performClick()
-        esperar { ShadowToast.getTextOfLatestToast() == "REGISTROS COPIADOS CORRECTAMENTE" }
+        assertEquals("REGISTROS COPIADOS CORRECTAMENTE", pulsar(abrir(Carga::class.java), R.id.btnActInfo))
+    }
+
+    /** Presses a button that asks the server, and returns the toast that its reply shows. */
+    fun pulsar(actividad: Activity, boton: Int): String {
+        val antes = ShadowToast.shownToastCount()
+        actividad.findViewById<Button>(boton).performClick()
+        esperar { ShadowToast.shownToastCount() > antes }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Rows of each table that the teacher's data fills. */
+    fun cuentas(): Map<String, Int> = listOf("tipo_falta", "periodo", "curso", "quimestre", "parcial", "alumno",
+        "hora_clase", "vista_materia", "horario_materia").associateWith { filas("SELECT * FROM $it").size }
+
+    val cuentasDelServidor = mapOf("tipo_falta" to 4, "periodo" to 1, "curso" to 3, "quimestre" to 5, "parcial" to 3,
+        "alumno" to 7, "hora_clase" to 3, "vista_materia" to 2, "horario_materia" to 5)
+
+    /** AsistenciaDiaria: first trimester, the course, then a tap on the student. */
+    fun abrirRegistroDiario(curso: String, alumno: String): AsistenciaDiariaReg {
+        val diaria = abrir(AsistenciaDiaria::class.java)
+        elegir(diaria, R.id.spinQuimestre, "PRIMER TRIMESTRE")
+        elegir(diaria, R.id.spinCurso, curso)
+        tocar(diaria, R.id.listViewAlumnos, alumno)
+        return siguiente(diaria, AsistenciaDiariaReg::class.java)
+    }
+
+    /** AsistenciaPorHora: Wednesday 16/12/2026 from the date picker, its first hour, then the student. */
+    fun abrirRegistroHora(quimestre: String, alumno: String): AsistenciaPorHoraReg {
+        val horas = abrir(AsistenciaPorHora::class.java)
+        horas.findViewById<TextView>(R.id.editFechaHoras).performClick()
+        val dialogo = ShadowDialog.getLatestDialog() as DatePickerDialog
+        dialogo.updateDate(2026, 11, 16)
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        elegir(horas, R.id.spinQuimestreHoras, quimestre)
+        elegir(horas, R.id.spinParcialHoras, "PRIMER PARCIAL")
+        elegir(horas, R.id.spinHoras, "07:30-08:10 - PRIME-MATEMATICA")
+        tocar(horas, R.id.listviewAlumnoHora, alumno)
+        return siguiente(horas, AsistenciaPorHoraReg::class.java)
     }
 
     fun elegir(actividad: Activity, spinner: Int, texto: String) {
