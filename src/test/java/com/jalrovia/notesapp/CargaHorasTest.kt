@@ -6,14 +6,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CargaHorasTest : ConServidor() {
     @Test
     fun actualizarDesdeProcesosPorHoras() {
-        val ingreso = ingresar()
-        esperar { shadowOf(ingreso).peekNextStartedActivity() != null }
+        ingresarAlMenu()
         val cargaHoras = abrir(CargaHoras::class.java)
         assertEquals("REGISTROS COPIADOS CORRECTAMENTE", pulsar(cargaHoras, R.id.btnActInfoHoras))
         assertEquals(cuentasDelServidor, cuentas())

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -73,10 +74,15 @@ abstract class ConServidor {
         return ingreso
     }
 
+    /** Signs the data file's teacher in, up to the main menu's start. */
+    fun ingresarAlMenu() {
+        val ingreso = ingresar()
+        esperar { shadowOf(ingreso).nextStartedActivity != null }
+    }
+
     /** Signs the data file's teacher in, and loads the teacher's data with Carga's ACTUALIZAR. */
     fun ingresarYCargar() {
-        val ingreso = ingresar()
-        esperar { shadowOf(ingreso).peekNextStartedActivity() != null }
+        ingresarAlMenu()
         assertEquals("REGISTROS COPIADOS CORRECTAMENTE", pulsar(abrir(Carga::class.java), R.id.btnActInfo))
     }
 
@@ -104,8 +110,8 @@ abstract class ConServidor {
         return siguiente(diaria, AsistenciaDiariaReg::class.java)
     }
 
-    /** AsistenciaPorHora: Wednesday 16/12/2026 from the date picker, its first hour, then the student. */
-    fun abrirRegistroHora(quimestre: String, alumno: String): AsistenciaPorHoraReg {
+    /** AsistenciaPorHora: Wednesday 16/12/2026 from the date picker, the terms, then its first hour. */
+    fun elegirHora(quimestre: String): AsistenciaPorHora {
         val horas = abrir(AsistenciaPorHora::class.java)
         horas.findViewById<TextView>(R.id.editFechaHoras).performClick()
         val dialogo = ShadowDialog.getLatestDialog() as DatePickerDialog
@@ -115,6 +121,11 @@ abstract class ConServidor {
         elegir(horas, R.id.spinQuimestreHoras, quimestre)
         elegir(horas, R.id.spinParcialHoras, "PRIMER PARCIAL")
         elegir(horas, R.id.spinHoras, "07:30-08:10 - PRIME-MATEMATICA")
+        return horas
+    }
+
+    fun abrirRegistroHora(quimestre: String, alumno: String): AsistenciaPorHoraReg {
+        val horas = elegirHora(quimestre)
         tocar(horas, R.id.listviewAlumnoHora, alumno)
         return siguiente(horas, AsistenciaPorHoraReg::class.java)
     }
@@ -136,6 +147,8 @@ abstract class ConServidor {
         val vista = actividad.findViewById<android.widget.AdapterView<*>>(id)
         return (0 until vista.count).map { vista.getItemAtPosition(it).toString() }
     }
+
+    fun pagina(actividad: Activity, id: Int): String = shadowOf(actividad.findViewById<WebView>(id)).lastLoadData.data
 
     fun filas(sql: String): List<List<String?>> {
         val cursor = NotesDBOpenHelper(RuntimeEnvironment.getApplication(), null).readableDatabase.rawQuery(sql, null)

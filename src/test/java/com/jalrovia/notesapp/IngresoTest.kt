@@ -41,8 +41,7 @@ class IngresoTest : ConServidor() {
         assertEquals(0, filas("SELECT * FROM usuario").size)
 
         // stored: refused on the device
-        val correcto = ingresar()
-        esperar { shadowOf(correcto).nextStartedActivity != null }
+        ingresarAlMenu()
         val guardado = ingresar(clave = "otra")
         assertEquals("CLAVE INCORRECTA", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertNull(shadowOf(guardado).nextStartedActivity)
