@@ -4,7 +4,10 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
 import android.view.Gravity
+import android.widget.ArrayAdapter
+import android.widget.ListView
 import android.widget.Toast
 
 class Utilitario {
@@ -28,5 +31,15 @@ class Utilitario {
         builder.setPositiveButton("OK") { dialog, which -> // Do nothing but close the dialog
         }
         builder.show()
+    }
+
+    /**
+     * Lists the names of pantallas in lista; a tap opens that screen.
+     */
+    fun listaPantallas(context: Activity, lista: ListView, pantallas: List<Pair<String, Class<out Activity>>>) {
+        lista.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, pantallas.map { it.first })
+        lista.setOnItemClickListener { _, _, position, _ ->
+            context.startActivity(Intent(context.applicationContext, pantallas[position].second))
+        }
     }
 }

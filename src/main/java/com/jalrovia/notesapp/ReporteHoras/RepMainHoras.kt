@@ -1,13 +1,12 @@
 package com.jalrovia.notesapp.ReporteHoras
 
-import android.content.Intent
 import android.os.Bundle
-import android.widget.ArrayAdapter
 import android.widget.ListView
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.jalrovia.notesapp.R
+import com.jalrovia.notesapp.Utilitario
 
 /**
  * The hourly attendance reports, one list entry each; a tap opens that report.
@@ -22,10 +21,6 @@ class RepMainHoras : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rep_main_horas)
-        val lista = findViewById<ListView>(R.id.lvRepMainHoras)
-        lista.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, reportes.map { it.first })
-        lista.setOnItemClickListener { _, _, position, _ ->
-            startActivity(Intent(applicationContext, reportes[position].second))
-        }
+        Utilitario().listaPantallas(this, findViewById<ListView>(R.id.lvRepMainHoras), reportes)
     }
 }

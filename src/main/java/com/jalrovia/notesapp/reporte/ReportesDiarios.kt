@@ -1,13 +1,12 @@
 package com.jalrovia.notesapp.reporte
 
-import android.content.Intent
 import android.os.Bundle
-import android.widget.ArrayAdapter
 import android.widget.ListView
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.jalrovia.notesapp.R
+import com.jalrovia.notesapp.Utilitario
 
 /**
  * The daily attendance reports, one list entry each; a tap opens that report.
@@ -23,10 +22,6 @@ class ReportesDiarios : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reportes_diarios)
-        val lista = findViewById<ListView>(R.id.lvReportesDiarios)
-        lista.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, reportes.map { it.first })
-        lista.setOnItemClickListener { _, _, position, _ ->
-            startActivity(Intent(applicationContext, reportes[position].second))
-        }
+        Utilitario().listaPantallas(this, findViewById<ListView>(R.id.lvReportesDiarios), reportes)
     }
 }
