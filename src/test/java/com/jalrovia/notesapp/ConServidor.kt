@@ -49,7 +49,7 @@ abstract class ConServidor {
         val limite = System.currentTimeMillis() + 15000
         while (!condicion()) {
             check(System.currentTimeMillis() < limite) { "no reply in time" }
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             Thread.sleep(20)
         }
     }
@@ -65,9 +65,9 @@ abstract class ConServidor {
         return Robolectric.buildActivity(clase, intent).setup().get()
     }
 
-    fun ingresar(usuario: String = "mlopez", clave: String = "notas2026", recordar: Boolean = false): Ingreso {
+    fun ingresar(clave: String = "notas2026", recordar: Boolean = false): Ingreso {
         val ingreso = abrir(Ingreso::class.java)
-        ingreso.findViewById<EditText>(R.id.etUsuario).setText(usuario)
+        ingreso.findViewById<EditText>(R.id.etUsuario).setText("mlopez")
         ingreso.findViewById<EditText>(R.id.etClave).setText(clave)
         ingreso.findViewById<CheckBox>(R.id.cbRecordar).isChecked = recordar
         ingreso.findViewById<Button>(R.id.btnIngresar).performClick()
