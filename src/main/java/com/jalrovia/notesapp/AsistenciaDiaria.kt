@@ -64,11 +64,10 @@ class AsistenciaDiaria : AppCompatActivity() {
 
     fun calendario() {
         val textView: TextView = findViewById(R.id.textViewFecha)
-        // Same dd/MM/yyyy pattern the picker writes, but formatted with the default locale instead
-        // of Locale.US.
+        // Same dd/MM/yyyy pattern and Locale.US as the picker writes.
         textView.setText(
             SimpleDateFormat(
-                "dd/MM/yyyy"
+                "dd/MM/yyyy", Locale.US
             ).format(System.currentTimeMillis())
         )
         // Holds the last picked date so the dialog reopens on it; starts as today.

@@ -20,10 +20,10 @@ class AsistenciaDiariaReg : AppCompatActivity() {
         setContentView(R.layout.activity_asistencia_diaria_reg)
         val tex_alum:TextView = findViewById(R.id.textViewAlumno)
         tex_alum.setText(GlobalVariable.datosConsulta.nombreAlumno)
-        // Listeners are set before rec_estado, so restoring a saved switch fires its listener and
-        // calls grabarTransaccion with the same tipo.
-        inciarChecks()
+        // rec_estado restores the saved switch before the listeners are set, so viewing a record
+        // does not save it again.
         rec_estado()
+        inciarChecks()
     }
 
     /**

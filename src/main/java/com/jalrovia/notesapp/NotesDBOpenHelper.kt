@@ -181,7 +181,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
         db.execSQL(CREATE_ALUMNO_TABLE)
         db.execSQL(CREATE_ATRASO_FALTA_TABLE)
         db.execSQL(CREATE_ASIST_HORA_TABLE)
-        // Seed rows must come after their own CREATE TABLE. They run only on first creation.
+        // Seed rows must come after their own CREATE TABLE. They run each time onCreate makes the tables.
         db.execSQL(INSERT_ASIST_HORA_TABLE_1)
         db.execSQL(INSERT_ASIST_HORA_TABLE_2)
         db.execSQL(INSERT_ASIST_HORA_TABLE_3)
@@ -208,8 +208,13 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
 // FIN DE LA CREACIÓN DE TABLAS
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        // Runs when DATABASE_VERSION is higher than the stored version. Every usuario row is lost.
-        db.execSQL("DROP TABLE IF EXISTS $TABLA_USUARIO")
+        // Runs when DATABASE_VERSION is higher than the stored version. onCreate makes every table
+        // anew, so every table is dropped first and all stored rows are lost.
+        for (tabla in listOf(TABLA_USUARIO, TABLA_TITA, TABLA_PERIODO, TABLA_CURSO, TABLA_QUIMESTRE, TABLA_PARCIAL,
+                TABLA_ALUMNO, TABLA_ATRASO_FALTA, TABLA_TIPO_ASIST_HORA, TABLA_DIA, TABLA_HORA_CLASE, TABLA_TIPO_VISTA,
+                TABLA_VISTA_MATERIA, TABLA_HORARIO_MATERIA, TABLA_ASIST_HORA_DET)) {
+            db.execSQL("DROP TABLE IF EXISTS $tabla")
+        }
         onCreate(db)
     }
     // INICIO DE FUNCIONES PARA TABLA USUARIO
@@ -439,6 +444,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_SEC_TITA))
 
         }
+        cursor.close()
         return codigo.toString()
     }
 
@@ -483,6 +489,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_PERIODO))
 
         }
+        cursor.close()
         return codigo.toString()
     }
     // FIN FUNCIONES PARA TABLA PERIODO
@@ -512,6 +519,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_CURSO))
 
         }
+        cursor.close()
         return codigo.toString()
     }
 
@@ -531,6 +539,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_CURSO))
 
         }
+        cursor.close()
         return codigo.toString()
     }
     // FIN FUNCIONES PARA TABLA CURSO
@@ -557,6 +566,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_QUIMESTRE))
 
         }
+        cursor.close()
         return codigo.toString()
     }
     // FIN FUNCIONES PARA TABLA QUIMESTRE
@@ -591,6 +601,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_COD_ALUMNO))
 
         }
+        cursor.close()
         return codigo.toString()
     }
 
@@ -607,6 +618,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COD_ID_ALUMNO))
 
         }
+        cursor.close()
         return codigo.toString()
     }
 
@@ -622,6 +634,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COD_ID_ALUMNO))
 
         }
+        cursor.close()
         return codigo.toString()
     }
     // FIN FUNCIONES PARA TABLA ALUMNO
@@ -648,6 +661,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_PARCIAL))
 
         }
+        cursor.close()
         return codigo.toString()
     }
     // FIN FUNCIONES PARA TABLA PARCIAL
@@ -669,6 +683,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             } while (cursor.moveToNext())
 
         }
+        cursor.close()
         return lables
     }
 
@@ -691,6 +706,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             } while (cursor.moveToNext())
 
         }
+        cursor.close()
         return lables
     }
 
@@ -712,6 +728,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             } while (cursor.moveToNext())
 
         }
+        cursor.close()
         return lables
     }
     /**
@@ -743,6 +760,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             } while (cursor.moveToNext())
             Obj = RegistroCombo(lables, codigos)
         }
+        cursor.close()
         return Obj
     }
     /**
@@ -786,6 +804,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
                 resultado += "</tr>"
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return (   "<table border='1' id='customers'>" +  encabeza + resultado + "</table> ")
     }
 
@@ -842,6 +861,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
                 resultado += "</tr>"
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return ( "<table border='1' id='customers'>" + encabeza + resultado + "</table>")
     }
 
@@ -863,6 +883,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             } while (cursor.moveToNext())
 
         }
+        cursor.close()
         return lables
     }
 
@@ -882,6 +903,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             } while (cursor.moveToNext())
 
         }
+        cursor.close()
         return lables
     }
 
@@ -936,6 +958,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_ATRASO_FALTA))
 
         }
+        cursor.close()
         return codigo.toString()
     }
 
@@ -961,6 +984,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_A_F_TIPO_A_FAL))
 
         }
+        cursor.close()
         return codigo.toString()
     }
     /**
@@ -985,6 +1009,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_A_F_SINCRONI))
 
         }
+        cursor.close()
         return codigo.toString()
     }
     // Función que actualiza el tipo y el estado de sincronización de un registro de atraso/falta
@@ -1029,6 +1054,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
         if (cursor.count == 0) {
             lst.sincromizado = "NO EXISTEN REGISTROS PARA MOSTRAR"
             lables.add(lst)
+            cursor.close()
             return lables
         } else {
             cursor.moveToFirst()
@@ -1048,6 +1074,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
                 lables.add(atrlst)
                } while (cursor.moveToNext())
         }
+        cursor.close()
         return lables
     }
 
@@ -1068,6 +1095,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_HORA_CLASE))
 
         }
+        cursor.close()
         return codigo.toString()
     }
 
@@ -1102,6 +1130,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_VISTA_MATERIA))
 
         }
+        cursor.close()
         return codigo.toString()
     }
 
@@ -1135,6 +1164,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_HORARIO_MATERIA))
 
         }
+        cursor.close()
         return codigo.toString()
     }
 
@@ -1164,6 +1194,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             dia = cursor.getString(0)
 
         }
+        cursor.close()
         return dia.toString()
     }
     // FIN FUNCIONES PARA TABLA HORARIO DE MATERIA
@@ -1212,6 +1243,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = cursor.getInt(0)
 
         }
+        cursor.close()
         return codigo.toString()
 
     }
@@ -1251,6 +1283,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
         }
 
         val RegRet = RegAsistencia(codigo.toString(), param.alumno.toString(), "", tipo.toString(), "", "", "", "", "", sincronizado.toString())
+        cursor.close()
         return RegRet
     }
 
@@ -1284,6 +1317,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
         if (cursor.count == 0) {
             lst.sincronizado = "NO EXISTEN REGISTROS PARA MOSTRAR"
             lables.add(lst)
+            cursor.close()
             return lables
         } else {
             cursor.moveToFirst()
@@ -1307,6 +1341,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
                 lables.add(atrlst)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return lables
     }
 

@@ -1,6 +1,7 @@
 package com.jalrovia.notesapp
 
 import android.widget.Switch
+import android.widget.TextView
 import com.jalrovia.notesapp.proceso.CargaHoras
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,6 +16,7 @@ class CargaHorasTest : ConServidor() {
         val cargaHoras = abrir(CargaHoras::class.java)
         assertEquals("REGISTROS COPIADOS CORRECTAMENTE", pulsar(cargaHoras, R.id.btnActInfoHoras))
         assertEquals(cuentasDelServidor, cuentas())
+        assertEquals(materiasDelServidor, filas("SELECT _vima_codigo, id_curso, _tiva_codigo, nombre FROM vista_materia"))
         assertEquals("REGISTROS COPIADOS CORRECTAMENTE", pulsar(cargaHoras, R.id.btnActInfoHoras))
         assertEquals(cuentasDelServidor, cuentas())
     }
@@ -31,6 +33,10 @@ class CargaHorasTest : ConServidor() {
         assertEquals(listOf("2002", "502", "3", "20", "16/12/2026", "1", "1"),
             listOf("alumno", "hora", "tipo", "curso", "fechaAsist", "quimestre", "parcial").map { enviado[it].asString })
 
+        // viewing a sent record leaves it sent
+        val visto = abrirRegistroHora("PRIMER QUIMESTRE", "GOMEZ DIEGO")
+        assertEquals("SINCRONIZADO", visto.findViewById<TextView>(R.id.txtViewEstadoH).text.toString())
+        assertEquals(listOf(listOf("3")), filas("SELECT sincronizado FROM asistencia_hora_det"))
         assertEquals("NO EXISTEN REGISTROS PARA ENVIAR", pulsar(cargaHoras, R.id.btnCargarPorHoras))
         assertEquals(1, servidor.registrosHoras.size())
     }

@@ -2,9 +2,11 @@ package com.jalrovia.notesapp
 
 import android.widget.Button
 import android.widget.Switch
+import android.widget.TextView
 import com.jalrovia.notesapp.proceso.Carga
 import com.jalrovia.notesapp.proceso.SincronizarAsistenciaDias
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +20,7 @@ class CargaTest : ConServidor() {
         assertEquals(listOf(listOf("1001", "1", "10", "ANDRADE LUIS", "A")),
             filas("SELECT cod_alumno, no, id_curso, nombre, estado FROM alumno WHERE cod_alumno = 1001"))
         assertEquals(listOf(listOf("OCTAVO"), listOf("NOVENO")), filas("SELECT nombre FROM curso WHERE horario = 1 ORDER BY orden"))
+        assertEquals(materiasDelServidor, filas("SELECT _vima_codigo, id_curso, _tiva_codigo, nombre FROM vista_materia"))
 
         assertEquals("REGISTROS COPIADOS CORRECTAMENTE", pulsar(abrir(Carga::class.java), R.id.btnActInfo))
         assertEquals(cuentasDelServidor, cuentas())
@@ -43,8 +46,20 @@ class CargaTest : ConServidor() {
         assertEquals(listOf("1", "1", "10", "1002", "2"),
             listOf("quimestre", "parcial", "curso", "alumno", "tipo").map { enviado[it].asString })
 
+        // viewing a sent record leaves it sent
+        val visto = abrirRegistroDiario("OCTAVO", "BRAVO ANA")
+        assertEquals("SINCRONIZADO", visto.findViewById<TextView>(R.id.txtViewEstado).text.toString())
+        assertEquals(listOf(listOf("3")), filas("SELECT sincronizado FROM atraso_falta"))
         assertEquals("NO EXISTEN REGISTROS PARA ENVIAR", pulsar(carga, R.id.btnEnvio))
         assertEquals(antes + 1, servidor.registrosDias.size())
+    }
+
+    @Test
+    fun enviarSinServidorCierraLaEsperaYAvisa() {
+        servidor.stop()
+        val carga = abrir(Carga::class.java)
+        assertEquals("NO SE PUDO CONECTAR CON EL SERVIDOR", pulsar(carga, R.id.btnEnvio))
+        assertFalse(carga.dialog!!.isShowing)
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.jalrovia.notesapp.asist.hora.AsistenciaPorHora
 import com.jalrovia.notesapp.asist.hora.AsistenciaPorHoraReg
 import com.jalrovia.notesapp.proceso.Carga
@@ -100,6 +102,20 @@ abstract class ConServidor {
 
     val cuentasDelServidor = mapOf("tipo_falta" to 4, "periodo" to 1, "curso" to 3, "quimestre" to 5, "parcial" to 3,
         "alumno" to 7, "hora_clase" to 3, "vista_materia" to 2, "horario_materia" to 5)
+
+    /** vista_materia as the data file gives it: codigo, curso, tipo, nombre. */
+    val materiasDelServidor = listOf(listOf("100", "20", "1", "MATEMATICA"), listOf("101", "20", "1", "LENGUA"))
+
+    /** Restarts the server's replacement with the data file as cambio leaves it. */
+    fun servirDatos(cambio: (JsonObject) -> Unit) {
+        servidor.stop()
+        val datos = JsonParser.parseString(File("stubs/server/escuela.json").readText()).asJsonObject
+        cambio(datos)
+        val archivo = File.createTempFile("escuela", ".json").apply { deleteOnExit(); writeText(datos.toString()) }
+        servidor = SchoolServer(archivo)
+        servidor.start()
+        GlobalVariable.urlServidor = servidor.url
+    }
 
     /** AsistenciaDiaria: first trimester, the course, then a tap on the student. */
     fun abrirRegistroDiario(curso: String, alumno: String): AsistenciaDiariaReg {

@@ -3,6 +3,7 @@ package com.jalrovia.notesapp
 import android.app.Activity
 import android.widget.Switch
 import androidx.appcompat.widget.Toolbar
+import com.google.gson.JsonArray
 import com.jalrovia.notesapp.ReporteHoras.RepAlumnoHoras
 import com.jalrovia.notesapp.ReporteHoras.RepCursosHoras
 import com.jalrovia.notesapp.ReporteHoras.RepMainHoras
@@ -73,6 +74,8 @@ class ReportesTest : ConServidor() {
 
     @Test
     fun reportesPorHorasMuestranLosRegistros() {
+        // the server lists the parciales from the last one
+        servirDatos { datos -> datos.add("parcial", JsonArray().apply { datos["parcial"].asJsonArray.reversed().forEach(::add) }) }
         ingresarYCargar()
         abrirRegistroHora("PRIMER QUIMESTRE", "GOMEZ DIEGO").findViewById<Switch>(R.id.switchFalJusH).performClick()
         val (alumno, cursos, pendientes, fecha) = abrirReportes(abrir(RepMainHoras::class.java), R.id.lvRepMainHoras, listOf(

@@ -173,9 +173,9 @@ class RepAlumnoHoras : AppCompatActivity() {
                 "                     AND " +
                 "            asistencia_hora_det._id_curso    = " + codCurso +
                 "                     AND " +
-                "            asistencia_hora_det.id_quimestre  = $posQuim" +
+                "            asistencia_hora_det.id_quimestre  = ${arrayQuimestreH.codigo[posQuim!!]}" +
                 "                     AND " +
-                "            asistencia_hora_det.id_parcial    = $posParcial" +
+                "            asistencia_hora_det.id_parcial    = ${arrayParcialH.codigo[posParcial!!]}" +
                 "                          ORDER BY  nombre"
 
         // Output is HTML, so <br> puts the course name on a second line under the student name.

@@ -83,7 +83,7 @@ class Carga : AppCompatActivity() {
         email: String,
         password: String
     ) {
-        volleyRequestQueue = Volley.newRequestQueue(this)
+        volleyRequestQueue = volleyRequestQueue ?: Volley.newRequestQueue(this)
 
         // this is the loading symbol (showing the user that it's running in background)
         dialog = ProgressDialog.show(
@@ -130,7 +130,8 @@ class Carga : AppCompatActivity() {
                     TAG,
                     "problem occurred, volley error: " + error.message
                 )
-
+                dialog?.dismiss()
+                Toast.makeText(this@Carga, "NO SE PUDO CONECTAR CON EL SERVIDOR", Toast.LENGTH_LONG).show()
             }) {
 
             @Throws(AuthFailureError::class)
@@ -265,7 +266,7 @@ class Carga : AppCompatActivity() {
                 val cod = Datos.hora_clase?.get(f - 1)?.codigo.toString()
                 val jor = Datos.hora_clase?.get(f - 1)?.jornada.toString()
                 val ciclo = Datos.hora_clase?.get(f - 1)?.ciclo.toString()
-                val dia = Datos.hora_clase?.get(f - 1)?.ciclo.toString()
+                val dia = Datos.hora_clase?.get(f - 1)?.estado.toString()
                 val h1 = Datos.hora_clase?.get(f - 1)?.hora_i.toString()
                 val h2 = Datos.hora_clase?.get(f - 1)?.hora_f.toString()
                 val hora = HoraClase(cod,jor,ciclo,dia,h1,h2)
@@ -287,10 +288,10 @@ class Carga : AppCompatActivity() {
             for (f in 1..cntVistaMateria)
             {
                 val cod = Datos.vista_materia?.get(f - 1)?.codigo.toString()
-                val vispor = Datos.vista_materia?.get(f - 1)?.curso.toString()
+                val vispor = Datos.vista_materia?.get(f - 1)?.tipo.toString()
                 val pcurso = Datos.vista_materia?.get(f - 1)?.curso.toString()
                 val vmateria = Datos.vista_materia?.get(f - 1)?.nombre.toString()
-                val vista = VistaMateria(cod,vispor,pcurso,vmateria)
+                val vista = VistaMateria(cod,pcurso,vispor,vmateria)
                 val db = NotesDBOpenHelper(this,null)
                 var curVi = db.buscarVistaMateria(vista)
                 when (curVi)
@@ -329,7 +330,7 @@ class Carga : AppCompatActivity() {
     private fun datosUsuario(codUsuario: String):String{
         val retorno = "retono"
         val tvResultado  = findViewById<TextView>(R.id.tvResultado)
-        val queue = Volley.newRequestQueue(this)
+        val queue = volleyRequestQueue ?: Volley.newRequestQueue(this).also { volleyRequestQueue = it }
         val ip = GlobalVariable.urlServidor + "cargarInformacion.php?usuario=$codUsuario"
         val jR = JsonObjectRequest(Request.Method.GET,ip,null,
             Response.Listener {
@@ -342,7 +343,9 @@ class Carga : AppCompatActivity() {
                     Toast.makeText(applicationContext,Datos.info,Toast.LENGTH_SHORT).show()
                 }
             },
-            Response.ErrorListener { })
+            Response.ErrorListener {
+                Toast.makeText(applicationContext, "NO SE PUDO CONECTAR CON EL SERVIDOR", Toast.LENGTH_LONG).show()
+            })
 
         queue.add(jR)
         return retorno

@@ -82,7 +82,7 @@ class CargaHoras : AppCompatActivity() {
     }
 
     fun SendSignUpDataToServer(firstName : String, lastName : String, email : String, password : String) {
-        volleyRequestQueue = Volley.newRequestQueue(this)
+        volleyRequestQueue = volleyRequestQueue ?: Volley.newRequestQueue(this)
         dialog = ProgressDialog.show(this, "NOTES-APP", "Por Favor Espere...", true);
 
         val  usuLog = GlobalVariable.usuarioLog
@@ -118,6 +118,7 @@ class CargaHoras : AppCompatActivity() {
             },Response.ErrorListener { error ->
                 if (dialog != null) dialog!!.dismiss()
                 Log.e(TAG, "problem occurred, volley error: ${error.message}")
+                Toast.makeText(this, "NO SE PUDO CONECTAR CON EL SERVIDOR", Toast.LENGTH_LONG).show()
             }) {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String> {
@@ -256,7 +257,7 @@ class CargaHoras : AppCompatActivity() {
                 val codigo = datosUsuario.hora_clase?.get(cuenta-1)?.codigo.toString()
                 val jornada = datosUsuario.hora_clase?.get(cuenta-1)?.jornada.toString()
                 val ciclo = datosUsuario.hora_clase?.get(cuenta-1)?.ciclo.toString()
-                val nombre = datosUsuario.hora_clase?.get(cuenta-1)?.ciclo.toString()
+                val nombre = datosUsuario.hora_clase?.get(cuenta-1)?.estado.toString()
                 val hora_i = datosUsuario.hora_clase?.get(cuenta-1)?.hora_i.toString()
                 val hora_f = datosUsuario.hora_clase?.get(cuenta-1)?.hora_f.toString()
                 val horaClase = HoraClase(codigo, jornada, ciclo, nombre, hora_i, hora_f)
@@ -275,7 +276,7 @@ class CargaHoras : AppCompatActivity() {
             for (cuenta in 1..cantidadVistaMateria step 1) {
                 val codigo = datosUsuario.vista_materia?.get(cuenta - 1)?.codigo.toString()
                 val curso = datosUsuario.vista_materia?.get(cuenta - 1)?.curso.toString()
-                val materia = datosUsuario.vista_materia?.get(cuenta - 1)?.curso.toString()
+                val materia = datosUsuario.vista_materia?.get(cuenta - 1)?.tipo.toString()
                 val nombre = datosUsuario.vista_materia?.get(cuenta - 1)?.nombre.toString()
                 val vistaMateria = VistaMateria(codigo, curso, materia, nombre)
 
@@ -314,7 +315,7 @@ class CargaHoras : AppCompatActivity() {
     private fun datosUsuario(codUsuario : String) : String {
         val textView : TextView = findViewById(R.id.tvResultado)
 
-        val queue = Volley.newRequestQueue(this)
+        val queue = volleyRequestQueue ?: Volley.newRequestQueue(this).also { volleyRequestQueue = it }
         val url=GlobalVariable.urlServidor + "cargarInformacion.php?usuario=$codUsuario"
 
         val jsonRequest =  JsonObjectRequest(
@@ -332,7 +333,7 @@ class CargaHoras : AppCompatActivity() {
                     Toast.makeText(applicationContext, datosUsuario.info, Toast.LENGTH_SHORT).show()
                 }
             },
-            { }
+            { Toast.makeText(applicationContext, "NO SE PUDO CONECTAR CON EL SERVIDOR", Toast.LENGTH_LONG).show() }
         )
         queue.add(jsonRequest)
 

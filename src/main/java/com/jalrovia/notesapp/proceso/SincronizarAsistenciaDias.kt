@@ -85,7 +85,7 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
     }
     fun recAsistencia(quimestre:String,parcial:String){
         // initializing the requestQueue
-        this.volleyRequestQueue = Volley.newRequestQueue(this)
+        this.volleyRequestQueue = this.volleyRequestQueue ?: Volley.newRequestQueue(this)
         this.dialog = ProgressDialog.show(this, "NOTES-APP",
             "Por Favor Espere...", true)
         val params = HashMap<String, String>()
@@ -95,6 +95,7 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
         val c2nd = db.buscarUsuarioCod(codifNotes.toString())
         c2nd!!.moveToFirst()
         val clave = c2nd.getString(0)
+        c2nd.close()
         params["usuario"] = GlobalVariable.codNotes.toString()
         params["clave"] = clave
         params["tipo"] = "INSPECCION"
@@ -133,7 +134,8 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
                 }
             }, Response.ErrorListener { error ->
                 this.dialog?.dismiss()
-                Log.e(TAG, "problem occurred, volley error: " + error.message) }) {
+                Log.e(TAG, "problem occurred, volley error: " + error.message)
+                Toast.makeText(this, "NO SE PUDO CONECTAR CON EL SERVIDOR", Toast.LENGTH_LONG).show() }) {
                 override fun getParams(): MutableMap<String, String> {
                     return params
                 }

@@ -25,10 +25,10 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         val txtViewAlumnoHora = findViewById<TextView>(R.id.textViewAlumnoHora)
         txtViewAlumnoHora.setText(GlobalVariable.datosConsulta.nombreAlumno)
 
-        // inciarChecks runs first, so when rec_estado restores a switch below, that switch's
-        // listener fires and calls grabarTrasaccionHoras.
-        inciarChecks()
+        // rec_estado restores the saved switch before inciarChecks sets the listeners, so viewing a
+        // record does not save it again.
         rec_estado()
+        inciarChecks()
     }
 
     /**
