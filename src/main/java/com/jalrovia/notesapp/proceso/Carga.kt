@@ -26,7 +26,6 @@ import com.jalrovia.notesapp.asist.hora.HoraClase
 import com.jalrovia.notesapp.asist.hora.HorarioMateria
 import com.jalrovia.notesapp.asist.hora.VistaMateria
 import com.jalrovia.notesapp.datos.usuario.AlumnoKot
-import com.jalrovia.notesapp.datos.usuario.AtrasoFaltaKot
 import com.jalrovia.notesapp.datos.usuario.CursoKot
 import com.jalrovia.notesapp.datos.usuario.ParcialKot
 import com.jalrovia.notesapp.datos.usuario.QuimestreKot
@@ -61,28 +60,16 @@ class Carga : AppCompatActivity() {
 
     private fun fClick(){
         findViewById<Button>(R.id.btnEnvio).setOnClickListener {
-            val items: List<AtrasoFaltaKot> = ArrayList<AtrasoFaltaKot>()
-            val curCarga = NotesDBOpenHelper(this, null).recAtrasoFaltaCarga()
-            val gson = Gson()
-            val str = gson.toJson(items)
-
-            SendSignUpDataToServer("","","","")
-
+            enviarRegistros()
         }
     }
     fun datos(): String {
-        val factura: List<AtrasoFaltaKot> = ArrayList<AtrasoFaltaKot>()
         val curCarga = NotesDBOpenHelper(this, null).recAtrasoFaltaCarga()
         val gson = Gson()
         val str = gson.toJson(curCarga)
         return str
     }
-    fun SendSignUpDataToServer(
-        firstName: String,
-        lastName: String,
-        email: String,
-        password: String
-    ) {
+    fun enviarRegistros() {
         volleyRequestQueue = volleyRequestQueue ?: Volley.newRequestQueue(this)
 
         // this is the loading symbol (showing the user that it's running in background)

@@ -23,7 +23,6 @@ import com.jalrovia.notesapp.NotesDBOpenHelper
 import com.jalrovia.notesapp.R
 import com.jalrovia.notesapp.asist.hora.HoraClase
 import com.jalrovia.notesapp.asist.hora.HorarioMateria
-import com.jalrovia.notesapp.asist.hora.RegAsistencia
 import com.jalrovia.notesapp.asist.hora.VistaMateria
 import com.jalrovia.notesapp.datos.usuario.AlumnoKot
 import com.jalrovia.notesapp.datos.usuario.CursoKot
@@ -33,7 +32,6 @@ import com.jalrovia.notesapp.datos.usuario.TipoFaltaKot
 
 import java.math.BigInteger
 import java.security.MessageDigest
-import java.util.ArrayList
 import java.util.HashMap
 
 import org.json.JSONObject
@@ -57,7 +55,7 @@ class CargaHoras : AppCompatActivity() {
     fun click(){
         val btnCargarPorHoras = findViewById<Button>(R.id.btnCargarPorHoras)
         btnCargarPorHoras.setOnClickListener{
-            SendSignUpDataToServer("","","","")
+            enviarRegistros()
         }
     }
 
@@ -72,7 +70,6 @@ class CargaHoras : AppCompatActivity() {
 
     fun datos() : String{
 
-        val registroAsistencia = ArrayList<RegAsistencia>()
         var dbHelper = NotesDBOpenHelper(this, null)
         val r = dbHelper.recAtrasoFaltaCargaHoras()
         var jsonString = Gson().toJson(r)
@@ -81,7 +78,7 @@ class CargaHoras : AppCompatActivity() {
 
     }
 
-    fun SendSignUpDataToServer(firstName : String, lastName : String, email : String, password : String) {
+    fun enviarRegistros() {
         volleyRequestQueue = volleyRequestQueue ?: Volley.newRequestQueue(this)
         dialog = ProgressDialog.show(this, "NOTES-APP", "Por Favor Espere...", true);
 
