@@ -55,7 +55,7 @@ class AsistenciaDiaria : AppCompatActivity() {
         listaAlumnos("")
 
         // al cambiar de curso recarga la lista de alumnos
-        leenarAlumnos("")
+        llenarAlumnos("")
 
         // seleccion del alumno
         seleccionAlumno()
@@ -100,7 +100,7 @@ class AsistenciaDiaria : AppCompatActivity() {
         lv.adapter = arrayAdapter
     }
 
-    fun leenarAlumnos(cursoParam: String){
+    fun llenarAlumnos(cursoParam: String){
         // Each selection reloads the student list using the selected course's display name.
         spinnerCurso?.onItemSelectedListener   = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(

@@ -23,13 +23,13 @@ class AsistenciaDiariaReg : AppCompatActivity() {
         // rec_estado restores the saved switch before the listeners are set, so viewing a record
         // does not save it again.
         rec_estado()
-        inciarChecks()
+        iniciarChecks()
     }
 
     /**
      * tipo codes: switchAtraso 1, switchFaltaInjus 2, switchFalJus 3, all off 4.
      */
-    fun inciarChecks(){
+    fun iniciarChecks(){
         var switch1 = findViewById<Switch>(R.id.switchFaltaInjus)
         var switch2 = findViewById<Switch>(R.id.switchFalJus)
         var switch3 = findViewById<Switch>(R.id.switchAtraso)
@@ -134,9 +134,9 @@ class AsistenciaDiariaReg : AppCompatActivity() {
         // java.time needs API 26. Older devices store the chosen dd/MM/yyyy date, with no time, as
         // fechaRegistro.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val fechalaberal = LocalDateTime.now()
+            val fechaActual = LocalDateTime.now()
             val formatterFechaHora = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")
-            fechaRegistro = fechalaberal.format(formatterFechaHora).toString()
+            fechaRegistro = fechaActual.format(formatterFechaHora).toString()
         } else {
             fechaRegistro = fecha.toString()
         }
@@ -195,9 +195,9 @@ class AsistenciaDiariaReg : AppCompatActivity() {
         val usuario = (GlobalVariable.usuarioLog )
         var fechaRegistro = ""
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val fechalaberal = LocalDateTime.now()
+            val fechaActual = LocalDateTime.now()
             val formatterFechaHora = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")
-            fechaRegistro = fechalaberal.format(formatterFechaHora).toString()
+            fechaRegistro = fechaActual.format(formatterFechaHora).toString()
         } else {
             fechaRegistro = fecha.toString()
         }

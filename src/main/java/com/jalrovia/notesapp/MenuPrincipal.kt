@@ -48,54 +48,54 @@ class MenuPrincipal : AppCompatActivity() {
             {
                 // The Intent only needs a context to resolve the class. startActivity is called on
                 // this activity, so no new-task flag is required.
-                val intent3 = Intent(
+                val intent = Intent(
                     applicationContext,
                     AsistenciaDiaria::class.java
                 )
-                startActivity(intent3)
+                startActivity(intent)
                 return true
 
             }
             R.id.mAsistenciaHoras ->
             {
-                val intent3 = Intent(applicationContext, AsistenciaPorHora::class.java)
-                startActivity(intent3)
+                val intent = Intent(applicationContext, AsistenciaPorHora::class.java)
+                startActivity(intent)
                 return true
             }
 
             R.id.mInfrmacion ->
             {
-                val intent3 = Intent(applicationContext, informacion::class.java)
-                startActivity(intent3)
+                val intent = Intent(applicationContext, informacion::class.java)
+                startActivity(intent)
                 return true
             }
 
 
             R.id.mProcesosDiarios ->
             {
-                val intent3 = Intent(applicationContext, Carga::class.java)
-                startActivity(intent3)
+                val intent = Intent(applicationContext, Carga::class.java)
+                startActivity(intent)
                 return true
             }
 
             R.id.mProcesosHoras ->
             {
-                val intent3 = Intent(applicationContext, CargaHoras::class.java)
-                startActivity(intent3)
+                val intent = Intent(applicationContext, CargaHoras::class.java)
+                startActivity(intent)
                 return true
             }
 
             R.id.mRepAsisDiaria ->
             {
-                val intent3 = Intent(applicationContext, ReportesDiarios::class.java)
-                startActivity(intent3)
+                val intent = Intent(applicationContext, ReportesDiarios::class.java)
+                startActivity(intent)
                 return true
             }
 
             R.id.mRepAsistHoras ->
             {
-                val intent3 = Intent(applicationContext,RepMainHoras::class.java)
-                startActivity(intent3)
+                val intent = Intent(applicationContext,RepMainHoras::class.java)
+                startActivity(intent)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)

@@ -75,7 +75,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
         // FIN DE LA TABLA PARCIAL
         //INICIO TABLA ALUMNO
         val CREATE_ALUMNO_TABLE = ("CREATE TABLE " + TABLA_ALUMNO + "("
-                + COD_ID_ALUMNO  + " INTEGER PRIMARY KEY ,"
+                + COL_ID_ALUMNO  + " INTEGER PRIMARY KEY ,"
                 + COL_COD_ALUMNO + " INTEGER ,"
                 + COL_NO_ALUMNO + " INTEGER, "
                 + COL_CUR_ALUMNO + " INTEGER, "
@@ -344,7 +344,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
         //FIN TABLA QUIMESTRE
         //INICIO TABLA ALUMNO
         val TABLA_ALUMNO = "alumno"
-        val COD_ID_ALUMNO = "_id_alumno"
+        val COL_ID_ALUMNO = "_id_alumno"
         val COL_COD_ALUMNO = "cod_alumno"
         val COL_NO_ALUMNO = "no"
         val COL_CUR_ALUMNO = "id_curso"
@@ -615,7 +615,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = 0
         } else {
             cursor.moveToFirst()
-            codigo = cursor.getInt(cursor.getColumnIndex(COD_ID_ALUMNO))
+            codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_ALUMNO))
 
         }
         cursor.close()
@@ -631,7 +631,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
             codigo = 0
         } else {
             cursor.moveToFirst()
-            codigo = cursor.getInt(cursor.getColumnIndex(COD_ID_ALUMNO))
+            codigo = cursor.getInt(cursor.getColumnIndex(COL_ID_ALUMNO))
 
         }
         cursor.close()
@@ -1134,7 +1134,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
         return codigo.toString()
     }
 
-    fun addVistaMAteria(name: VistaMateria) {
+    fun addVistaMateria(name: VistaMateria) {
         val values = ContentValues()
         // Same rule as addHoraClase: an existing _vima_codigo is not inserted again.
         values.put(COL_ID_VISTA_MATERIA, name.codigo?.toInt())
@@ -1149,7 +1149,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
     // FIN FUNCIONES PARA TABLA VISTA_MATERIA
 
     // INICIO FUNCIONES PARA TABLA HORARIO DE MATERIA
-    fun buscarHorarioMatera(param: HorarioMateria): String {
+    fun buscarHorarioMateria(param: HorarioMateria): String {
         val db = this.readableDatabase
         val query = " SELECT *" +
                 "  FROM " + TABLA_HORARIO_MATERIA +

@@ -47,7 +47,7 @@ class Carga : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_carga)
         fClick()
-        ActulizarInfo()
+        ActualizarInfo()
         fDescargarAsistencia()
 
     }
@@ -284,7 +284,7 @@ class Carga : AppCompatActivity() {
                 when (curVi)
                 {
                     "0"->{
-                        db.addVistaMAteria(vista)
+                        db.addVistaMateria(vista)
                     }
                 }
             }
@@ -302,7 +302,7 @@ class Carga : AppCompatActivity() {
                 val vima = Datos.horario_materia?.get(f - 1)?.vima.toString()
                 val horario = HorarioMateria(cod,dia,hora,vima)
                 val db = NotesDBOpenHelper(this,null)
-                var curHo = db.buscarHorarioMatera(horario)
+                var curHo = db.buscarHorarioMateria(horario)
                 when (curHo)
                 {
                     "0"->{
@@ -338,7 +338,7 @@ class Carga : AppCompatActivity() {
         return retorno
     }
 
-    fun ActulizarInfo(){
+    fun ActualizarInfo(){
         findViewById<Button>(R.id.btnActInfo).setOnClickListener {
             datosUsuario(GlobalVariable.codNotes)
         }

@@ -48,7 +48,7 @@ class CargaHoras : AppCompatActivity() {
         setContentView(R.layout.activity_carga_horas)
 
         click()
-        ActulizarInfo()
+        ActualizarInfo()
     }
 
 
@@ -86,7 +86,7 @@ class CargaHoras : AppCompatActivity() {
         val  clave = GlobalVariable.codNotes
         // Clave de acceso: MD5 del código y el usuario entre dos marcas fijas
         val  pasicombinada = "<SALT_PREFIX>" + clave + usuLog + "<SALT_SUFFIX>"
-        val holaMd5 = md5Hash(pasicombinada)
+        val claveMd5 = md5Hash(pasicombinada)
 
         val  asistencias =  datos()
 
@@ -123,7 +123,7 @@ class CargaHoras : AppCompatActivity() {
 
                 params["usuLog"] = usuLog
                 params["codNotes"] = clave
-                params["pass"] = holaMd5.toString()
+                params["pass"] = claveMd5.toString()
                 params["detalle"] = asistencias.toString()
                 return params
             }
@@ -280,7 +280,7 @@ class CargaHoras : AppCompatActivity() {
                 var consulta = NotesDBOpenHelper(this, null).buscarVistaMateria(vistaMateria)
                 if(consulta == "0"){
                     var dbHelper = NotesDBOpenHelper(this, null)
-                    dbHelper.addVistaMAteria(vistaMateria)
+                    dbHelper.addVistaMateria(vistaMateria)
                 }
             }
         }
@@ -293,7 +293,7 @@ class CargaHoras : AppCompatActivity() {
                 val hora = datosUsuario.horario_materia?.get(cuenta-1)?.hora.toString()
                 val vima = datosUsuario.horario_materia?.get(cuenta-1)?.vima.toString()
                 val horarioMateria = HorarioMateria(codigo,dia, hora , vima)
-                var consulta = NotesDBOpenHelper(this, null).buscarHorarioMatera(horarioMateria)
+                var consulta = NotesDBOpenHelper(this, null).buscarHorarioMateria(horarioMateria)
                 if(consulta == "0"){
                     var dbHelper = NotesDBOpenHelper(this, null)
                     dbHelper.addHorarioMateria(horarioMateria)
@@ -337,7 +337,7 @@ class CargaHoras : AppCompatActivity() {
         return "retono"
     }
 
-    fun ActulizarInfo(){
+    fun ActualizarInfo(){
         val btnActualizar = findViewById<Button>(R.id.btnActInfoHoras)
         btnActualizar.setOnClickListener{
             datosUsuario(GlobalVariable.codNotes)

@@ -92,10 +92,10 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
         val db = NotesDBOpenHelper(this, null)
         db.writableDatabase
         val codifNotes = GlobalVariable.codNotes
-        val c2nd = db.buscarUsuarioCod(codifNotes.toString())
-        c2nd!!.moveToFirst()
-        val clave = c2nd.getString(0)
-        c2nd.close()
+        val cursor = db.buscarUsuarioCod(codifNotes.toString())
+        cursor!!.moveToFirst()
+        val clave = cursor.getString(0)
+        cursor.close()
         params["usuario"] = GlobalVariable.codNotes.toString()
         params["clave"] = clave
         params["tipo"] = "INSPECCION"

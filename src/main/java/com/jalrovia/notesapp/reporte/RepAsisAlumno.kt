@@ -21,13 +21,13 @@ class RepAsisAlumno : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rep_asis_alumno)
-        inciarDatos()
+        iniciarDatos()
         // Listeners are attached after the course adapter is set. A Spinner reports its first item
         // as selected once laid out, so the student list fills without a tap.
         clickCurso()
         recuperarTabla()
     }
-    fun inciarDatos(){
+    fun iniciarDatos(){
         val spnNombre = findViewById<Spinner>(R.id.spinnerCursoDia)
         var helper = NotesDBOpenHelper(this,null)
         // Only courses with horario = 1, in orden order. The filter string carries its own WHERE

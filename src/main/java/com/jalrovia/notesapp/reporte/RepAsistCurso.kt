@@ -20,14 +20,14 @@ class RepAsistCurso : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rep_asist_curso)
-        inciarDatos()
+        iniciarDatos()
         // The course listener fills the date spinner, and the date listener draws the table. Both
-        // need the adapters from inciarDatos.
+        // need the adapters from iniciarDatos.
         llenarFecha()
         recuperarTabla()
 
     }
-    fun inciarDatos(){
+    fun iniciarDatos(){
         val spnNombre = findViewById<Spinner>(R.id.spinnerCurso)
         var helper = NotesDBOpenHelper(this,null)
         // Same course set as the other reports: horario = 1, ordered by orden.

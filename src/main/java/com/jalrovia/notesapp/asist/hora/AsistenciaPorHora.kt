@@ -37,7 +37,7 @@ class AsistenciaPorHora : AppCompatActivity() {
     var nombreGen:ArrayList<String> =  ArrayList(9)
     var arrayRegistros: RegistroCombo = RegistroCombo(codigoGen, nombreGen)
 
-    var codigoCurso = ""
+    var codigoHorario = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +62,7 @@ class AsistenciaPorHora : AppCompatActivity() {
 
         // Attaches the hour-spinner listener before iniciarFecha fills that spinner, so the
         // automatic first selection reaches the position > 0 check.
-        leenarAlumnos(cursoSeleccionado)
+        llenarAlumnos(cursoSeleccionado)
         seleccionAlumno()
         iniciarFecha()
     }
@@ -173,7 +173,7 @@ class AsistenciaPorHora : AppCompatActivity() {
     }
 
 
-    fun leenarAlumnos(cursoParam : String){
+    fun llenarAlumnos(cursoParam : String){
         val lstAlumnos = findViewById<ListView>(R.id.listviewAlumnoHora)
         val db = NotesDBOpenHelper(this, null)
 
@@ -185,10 +185,9 @@ class AsistenciaPorHora : AppCompatActivity() {
                 // so both lists must stay parallel.
                 if(position > 0) {
                     val selectedItemId = arrayRegistros.codigo?.get(position)
-                    // Despite its name, this holds the selected _homa_codigo, which is later
-                    // copied to datosConsulta.curso.
-                    codigoCurso = selectedItemId!!.toString()
-                    llenarRegistros(codigoCurso)
+                    // The selected _homa_codigo, which is later copied to datosConsulta.curso.
+                    codigoHorario = selectedItemId!!.toString()
+                    llenarRegistros(codigoHorario)
                 }
             }
 
@@ -230,7 +229,7 @@ class AsistenciaPorHora : AppCompatActivity() {
                 GlobalVariable.datosConsulta.nombreAlumno = text
                 GlobalVariable.datosConsulta.quimestre = spinQuim.selectedItem.toString()
                 GlobalVariable.datosConsulta.parcial = spinParcial.selectedItem.toString()
-                GlobalVariable.datosConsulta.curso = codigoCurso
+                GlobalVariable.datosConsulta.curso = codigoHorario
                 // Stores the whole TextView text, so the " (day name)" suffix is included, not
                 // just dd/MM/yyyy.
                 GlobalVariable.datosConsulta.fecha = fechaSpin.text.toString()

@@ -25,10 +25,10 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         val txtViewAlumnoHora = findViewById<TextView>(R.id.textViewAlumnoHora)
         txtViewAlumnoHora.setText(GlobalVariable.datosConsulta.nombreAlumno)
 
-        // rec_estado restores the saved switch before inciarChecks sets the listeners, so viewing a
+        // rec_estado restores the saved switch before iniciarChecks sets the listeners, so viewing a
         // record does not save it again.
         rec_estado()
-        inciarChecks()
+        iniciarChecks()
     }
 
     /**
@@ -59,10 +59,10 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         // Maps the partial label to "1".."3". Any other label gives "0".
         val parcial = if (parci=="PRIMER PARCIAL") "1" else if (parci=="SEGUNDO PARCIAL") "2" else if (parci=="TERCER PARCIAL") "3" else "0"
 
-        val db_Smart = NotesDBOpenHelper(this, null)
+        val db = NotesDBOpenHelper(this, null)
         val usr = GlobalVariable.usuarioLog.toString()
         val cur = (GlobalVariable.datosConsulta.curso.toString())
-        db_Smart.buscarAlumnoNombre(GlobalVariable.datosConsulta.nombreAlumno.toString(), cur) //buscar al alumno
+        db.buscarAlumnoNombre(GlobalVariable.datosConsulta.nombreAlumno.toString(), cur) //buscar al alumno
 
         var fec = GlobalVariable.datosConsulta.fecha.toString()
         var fecha2 = ""
@@ -89,11 +89,11 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         var curs = cur.toInt()
         var sinc = "1"
         var usuario = usr.toInt()
-        val cur_vist = db_Smart.buscarCursoVistaMateria(curs.toString())
-        val hor = (db_Smart.buscarAlumnoNombre(GlobalVariable.datosConsulta.nombreAlumno.toString(), cur_vist.toString()))
+        val cur_vist = db.buscarCursoVistaMateria(curs.toString())
+        val codAlumno = (db.buscarAlumnoNombre(GlobalVariable.datosConsulta.nombreAlumno.toString(), cur_vist.toString()))
 
         val cod = (0).toString()
-        val alumno    = hor.toString()
+        val alumno    = codAlumno.toString()
         val hora      = curs.toString()
         val tipo = "1"
         val cursoV = cur_vist.toString()
@@ -104,7 +104,7 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         val parc = parcia.toString()
 
         var rasist = RegAsistencia(cod , alumno , hora , tipo, cursoV, fechaasist, fechareg, quimes, parc, sinc)
-        var existe = db_Smart.buscarAsistenciaHora(rasist)
+        var existe = db.buscarAsistenciaHora(rasist)
 
         var vt_estado = findViewById<TextView>(R.id.txtViewEstadoH)
         // Sync codes are 1 = NUEVO, 2 = MODIFICADO and 3 = SINCRONIZADO. Any other value shows
@@ -132,7 +132,7 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
      * The three switches act as one exclusive choice. Each check saves its tipo, and turning all
      * of them off saves "4".
      */
-    fun inciarChecks(){
+    fun iniciarChecks(){
         val T1  = findViewById<Switch>(R.id.switchFaltaInjusH)
         val T2 = findViewById<Switch>(R.id.switchFalJusH)
         val T3 = findViewById<Switch>(R.id.switchAtrasoH)
@@ -143,13 +143,13 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
                 if(T3.isChecked){T3.setChecked(false)}
                 if(T2.isChecked){T2.setChecked(false)}
                 //----------GRABA DB-------- falta injustificada --> tipo = 2
-                grabarTrasaccionHoras("2")
+                grabarTransaccionHoras("2")
             }else{
                 // This runs only when no switch remains on, so a switch cleared by another being
                 // checked does not save "4".
                 if(!T3.isChecked && !T2.isChecked &&!T1.isChecked){
                     //----------GRABA DB-------- si no ha seleccionado ninguno se digitara como asistencia
-                    grabarTrasaccionHoras("4")
+                    grabarTransaccionHoras("4")
                 }
             }
         }}
@@ -158,11 +158,11 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
                 if(T3.isChecked){T3.setChecked(false)}
                 if(T1.isChecked){T1.setChecked(false)}
                 //----------GRABA DB-------- falta justificada --> tipo = 3
-                grabarTrasaccionHoras("3")
+                grabarTransaccionHoras("3")
             }else{
                 if(!T3.isChecked && !T2.isChecked &&!T1.isChecked){
                     //----------GRABA DB-------- si no ha seleccionado ninguno se digitara como asistencia
-                    grabarTrasaccionHoras("4")
+                    grabarTransaccionHoras("4")
                 }
             }
         }}
@@ -172,11 +172,11 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
                 T1.setChecked(false)
                 T2.setChecked(false)
                 //----------GRABA DB-------- atraso --> tipo = 1
-                grabarTrasaccionHoras("1")
+                grabarTransaccionHoras("1")
             }else{
                 if(!T3.isChecked && !T2.isChecked &&!T1.isChecked){
                     //----------GRABA DB-------- si no ha seleccionado ninguno se digitara como asistencia
-                    grabarTrasaccionHoras("4")
+                    grabarTransaccionHoras("4")
                 }
             }
         }}
@@ -185,7 +185,7 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
      * Inserts or updates the attendance row for this student, hour and date with tipoAsist. It
      * returns "" on every path.
      */
-    private fun grabarTrasaccionHoras(tipoAsist: String): String {
+    private fun grabarTransaccionHoras(tipoAsist: String): String {
 
         if(GlobalVariable.datosConsulta.quimestre.toString() =="SELECCIONE QUIMESTRE"){
             Toast.makeText(applicationContext, "Debe seleccionar un QUIMESTRE", Toast.LENGTH_SHORT).show()
@@ -207,7 +207,7 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         var parci = (GlobalVariable.datosConsulta.parcial.toString())
         val parcial = if (parci=="PRIMER PARCIAL") "1" else if (parci=="SEGUNDO PARCIAL") "2" else if (parci=="TERCER PARCIAL") "3" else "0"
 
-        var db_Smart = NotesDBOpenHelper(this, null) //iniciar la base de datos
+        var db = NotesDBOpenHelper(this, null) //iniciar la base de datos
         var cur_01 = (GlobalVariable.datosConsulta.curso.toString())
         var usr = GlobalVariable.usuarioLog.toString()
         var alumno_nombre = GlobalVariable.datosConsulta.nombreAlumno.toString()
@@ -242,10 +242,10 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         // New rows start as "1" (NUEVO).
         var sincronizado = "1"
 
-        var cur_vist = db_Smart.buscarCursoVistaMateria(curs01.toString())
-        val hor01 = (db_Smart.buscarAlumnoNombre(alumno_nombre, cur_vist.toString()))
+        var cur_vist = db.buscarCursoVistaMateria(curs01.toString())
+        val codAlumno = (db.buscarAlumnoNombre(alumno_nombre, cur_vist.toString()))
 
-        var alumno    = hor01.toString()
+        var alumno    = codAlumno.toString()
         // hora takes the course code from datosConsulta.curso, while curso takes the
         // buscarCursoVistaMateria result.
         var hora      = curs01.toString()
@@ -256,14 +256,14 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         var parcia1   = parcia.toString()
         var rasist = RegAsistencia(cod , alumno , hora , tipo, curso, fecha1, fecha_reg, quimes, parcia1, sincronizado)
         //saber si existe registrado en la base
-        val existe = db_Smart.buscarAsistenciaHora(rasist)
+        val existe = db.buscarAsistenciaHora(rasist)
 
         // A returned codigo of "0" means no stored row, so the record is inserted. Otherwise only
         // tipo changes and the state moves to "2" (MODIFICADO).
         if(existe?.codigo =="0"){
-            db_Smart.addHoraAsist(rasist)
+            db.addHoraAsist(rasist)
         } else { // actualiza mi campo tipo, y le translada a modificado
-            db_Smart.actEstadoAtrasoFaltaHora(existe?.codigo.toString(), tipo, "2")
+            db.actEstadoAtrasoFaltaHora(existe?.codigo.toString(), tipo, "2")
         }
 
         return ""
