@@ -30,59 +30,59 @@ class AsistenciaDiariaReg : AppCompatActivity() {
      * tipo codes: switchAtraso 1, switchFaltaInjus 2, switchFalJus 3, all off 4.
      */
     fun iniciarChecks(){
-        var switch1 = findViewById<Switch>(R.id.switchFaltaInjus)
-        var switch2 = findViewById<Switch>(R.id.switchFalJus)
-        var switch3 = findViewById<Switch>(R.id.switchAtraso)
-        if (switch1 != null) {
-            switch1.setOnCheckedChangeListener { _, _ ->
-                if (switch1.isChecked) {
-                    if (switch3.isChecked) {
-                        // Unchecking another switch fires its own listener. Because switch1 is
+        var switchFaltaInjus = findViewById<Switch>(R.id.switchFaltaInjus)
+        var switchFalJus = findViewById<Switch>(R.id.switchFalJus)
+        var switchAtraso = findViewById<Switch>(R.id.switchAtraso)
+        if (switchFaltaInjus != null) {
+            switchFaltaInjus.setOnCheckedChangeListener { _, _ ->
+                if (switchFaltaInjus.isChecked) {
+                    if (switchAtraso.isChecked) {
+                        // Unchecking another switch fires its own listener. Because switchFaltaInjus is
                         // already on, that listener does not write "4".
-                        switch3.setChecked(false)
+                        switchAtraso.setChecked(false)
                     }
-                    if (switch2.isChecked) {
-                        switch2.setChecked(false)
+                    if (switchFalJus.isChecked) {
+                        switchFalJus.setChecked(false)
                     }
                     grabarTransaccion("2")
                 } else{
                     // si el check 1 y check 2 y 3 no activado
-                    if(! switch3.isChecked && ! switch2.isChecked && ! switch1.isChecked){
+                    if(! switchAtraso.isChecked && ! switchFalJus.isChecked && ! switchFaltaInjus.isChecked){
                         grabarTransaccion("4")
                     }
                 }
             }
 
         }
-        if (switch2 != null) {
-            switch2.setOnCheckedChangeListener { _, _ ->
-                if (switch2.isChecked) {
-                    if (switch3.isChecked) {
-                        switch3.setChecked(false)
+        if (switchFalJus != null) {
+            switchFalJus.setOnCheckedChangeListener { _, _ ->
+                if (switchFalJus.isChecked) {
+                    if (switchAtraso.isChecked) {
+                        switchAtraso.setChecked(false)
                     }
-                    if (switch1.isChecked) {
-                        switch1.setChecked(false)
+                    if (switchFaltaInjus.isChecked) {
+                        switchFaltaInjus.setChecked(false)
                     }
                     grabarTransaccion("3")
                 } else{
                     // si el check 1 y check 2 y 3 no activado
-                    if(! switch3.isChecked && ! switch2.isChecked && ! switch1.isChecked){
+                    if(! switchAtraso.isChecked && ! switchFalJus.isChecked && ! switchFaltaInjus.isChecked){
                         grabarTransaccion("4")
                     }
                 }
             }
         }
-        if (switch3 != null) {
-            switch3.setOnCheckedChangeListener { _, _ ->
-                if (switch3.isChecked) {
+        if (switchAtraso != null) {
+            switchAtraso.setOnCheckedChangeListener { _, _ ->
+                if (switchAtraso.isChecked) {
                     // setChecked(false) on a switch that is already off does not fire its
                     // listener, so no check is needed.
-                    switch1.setChecked(false)
-                    switch2.setChecked(false)
+                    switchFaltaInjus.setChecked(false)
+                    switchFalJus.setChecked(false)
                     grabarTransaccion("1")
                 } else{
                     // si el check 1 y check 2 y 3 no activado
-                    if(! switch3.isChecked && ! switch2.isChecked && ! switch1.isChecked){
+                    if(! switchAtraso.isChecked && ! switchFalJus.isChecked && ! switchFaltaInjus.isChecked){
                         grabarTransaccion("4")
                     }
                 }
@@ -218,16 +218,16 @@ class AsistenciaDiariaReg : AppCompatActivity() {
 
         // saca estado del registro
         var tipo = db.recAtrasoFalta(DatosAlumno)
-        var switch1 = findViewById<Switch>(R.id.switchFaltaInjus)
-        var switch2 = findViewById<Switch>(R.id.switchFalJus)
-        var switch3 = findViewById<Switch>(R.id.switchAtraso)
+        var switchFaltaInjus = findViewById<Switch>(R.id.switchFaltaInjus)
+        var switchFalJus = findViewById<Switch>(R.id.switchFalJus)
+        var switchAtraso = findViewById<Switch>(R.id.switchAtraso)
 
         // The reverse of the tipo codes used when saving. "4" or no record leaves every switch
         // off.
         when (tipo) {
-            "1" -> switch3.setChecked(true)
-            "2" -> switch1.setChecked(true)
-            "3" -> switch2.setChecked(true)
+            "1" -> switchAtraso.setChecked(true)
+            "2" -> switchFaltaInjus.setChecked(true)
+            "3" -> switchFalJus.setChecked(true)
         }
         return ""
     }

@@ -113,16 +113,16 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         vt_estado.setText(estado.toString())
 
         //************** carga recuperacion de datos de un check desde la DB ****************************
-        var T1  = findViewById<Switch>(R.id.switchFaltaInjusH)
-        var T2 = findViewById<Switch>(R.id.switchFalJusH)
-        var T3 = findViewById<Switch>(R.id.switchAtrasoH)
-        // tipo codes are 1 = atraso (T3), 2 = falta injustificada (T1) and 3 = falta justificada
-        // (T2). For "0", no switch is set.
+        var switchFaltaInjus  = findViewById<Switch>(R.id.switchFaltaInjusH)
+        var switchFalJus = findViewById<Switch>(R.id.switchFalJusH)
+        var switchAtraso = findViewById<Switch>(R.id.switchAtrasoH)
+        // tipo codes are 1 = atraso (switchAtraso), 2 = falta injustificada (switchFaltaInjus) and
+        // 3 = falta justificada (switchFalJus). For "0", no switch is set.
         when(existe!!.tipo){
             "0" -> {}
-            "1" -> {T3.setChecked(true)}
-            "2" -> {T1.setChecked(true)}
-            "3" -> {T2.setChecked(true)}
+            "1" -> {switchAtraso.setChecked(true)}
+            "2" -> {switchFaltaInjus.setChecked(true)}
+            "3" -> {switchFalJus.setChecked(true)}
         }
 
         return ""
@@ -133,48 +133,48 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
      * of them off saves "4".
      */
     fun iniciarChecks(){
-        val T1  = findViewById<Switch>(R.id.switchFaltaInjusH)
-        val T2 = findViewById<Switch>(R.id.switchFalJusH)
-        val T3 = findViewById<Switch>(R.id.switchAtrasoH)
-        if(T1!=null) {T1.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
-            if (T1.isChecked){
-                // Unchecking the others re-enters their listeners. T1 is already checked, so their
-                // all-off test fails and no "4" is saved.
-                if(T3.isChecked){T3.setChecked(false)}
-                if(T2.isChecked){T2.setChecked(false)}
+        val switchFaltaInjus  = findViewById<Switch>(R.id.switchFaltaInjusH)
+        val switchFalJus = findViewById<Switch>(R.id.switchFalJusH)
+        val switchAtraso = findViewById<Switch>(R.id.switchAtrasoH)
+        if(switchFaltaInjus!=null) {switchFaltaInjus.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
+            if (switchFaltaInjus.isChecked){
+                // Unchecking the others re-enters their listeners. switchFaltaInjus is already
+                // checked, so their all-off test fails and no "4" is saved.
+                if(switchAtraso.isChecked){switchAtraso.setChecked(false)}
+                if(switchFalJus.isChecked){switchFalJus.setChecked(false)}
                 //----------GRABA DB-------- falta injustificada --> tipo = 2
                 grabarTransaccionHoras("2")
             }else{
                 // This runs only when no switch remains on, so a switch cleared by another being
                 // checked does not save "4".
-                if(!T3.isChecked && !T2.isChecked &&!T1.isChecked){
+                if(!switchAtraso.isChecked && !switchFalJus.isChecked &&!switchFaltaInjus.isChecked){
                     //----------GRABA DB-------- si no ha seleccionado ninguno se digitara como asistencia
                     grabarTransaccionHoras("4")
                 }
             }
         }}
-        if(T2!=null) {T2.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
-            if (T2.isChecked){
-                if(T3.isChecked){T3.setChecked(false)}
-                if(T1.isChecked){T1.setChecked(false)}
+        if(switchFalJus!=null) {switchFalJus.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
+            if (switchFalJus.isChecked){
+                if(switchAtraso.isChecked){switchAtraso.setChecked(false)}
+                if(switchFaltaInjus.isChecked){switchFaltaInjus.setChecked(false)}
                 //----------GRABA DB-------- falta justificada --> tipo = 3
                 grabarTransaccionHoras("3")
             }else{
-                if(!T3.isChecked && !T2.isChecked &&!T1.isChecked){
+                if(!switchAtraso.isChecked && !switchFalJus.isChecked &&!switchFaltaInjus.isChecked){
                     //----------GRABA DB-------- si no ha seleccionado ninguno se digitara como asistencia
                     grabarTransaccionHoras("4")
                 }
             }
         }}
-        if(T3!=null) {T3.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
-            if (T3.isChecked){
+        if(switchAtraso!=null) {switchAtraso.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
+            if (switchAtraso.isChecked){
                 // setChecked(false) on a switch that is already off does not fire its listener.
-                T1.setChecked(false)
-                T2.setChecked(false)
+                switchFaltaInjus.setChecked(false)
+                switchFalJus.setChecked(false)
                 //----------GRABA DB-------- atraso --> tipo = 1
                 grabarTransaccionHoras("1")
             }else{
-                if(!T3.isChecked && !T2.isChecked &&!T1.isChecked){
+                if(!switchAtraso.isChecked && !switchFalJus.isChecked &&!switchFaltaInjus.isChecked){
                     //----------GRABA DB-------- si no ha seleccionado ninguno se digitara como asistencia
                     grabarTransaccionHoras("4")
                 }
