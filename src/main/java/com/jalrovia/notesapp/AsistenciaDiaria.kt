@@ -80,9 +80,9 @@ class AsistenciaDiaria : AppCompatActivity() {
             cal.set(Calendar.DAY_OF_MONTH, day)
             val myFormat = "dd/MM/yyyy"
             val sdf = SimpleDateFormat(myFormat, Locale.US)
-            textView.text = sdf.format(cal.time).toString()
+            textView.text = sdf.format(cal.time)
         }
-        textView!!.setOnClickListener {
+        textView.setOnClickListener {
             val year = cal[Calendar.YEAR]
             val month = cal[Calendar.MONTH]
             val day = cal[Calendar.DAY_OF_MONTH]

@@ -126,7 +126,7 @@ class AsistenciaDiariaReg : AppCompatActivity() {
         // busca el codigo de alumno
         val codAlumno = db.buscarAlumnoNombre(
             (GlobalVariable.datosConsulta.nombreAlumno).toString(),
-            codCurso.toString()
+            codCurso
         )
         val fecha = (GlobalVariable.datosConsulta.fecha).toString()
         val usuario = (GlobalVariable.usuarioLog )
@@ -136,13 +136,13 @@ class AsistenciaDiariaReg : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val fechaActual = LocalDateTime.now()
             val formatterFechaHora = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")
-            fechaRegistro = fechaActual.format(formatterFechaHora).toString()
+            fechaRegistro = fechaActual.format(formatterFechaHora)
         } else {
-            fechaRegistro = fecha.toString()
+            fechaRegistro = fecha
         }
         // revisa registros guardados
         val DatosAlumno = AtrasoFaltaKot(0, periodo.toInt(), quadrimestre.toInt(),
-            codCurso!!.toInt(),codAlumno!!.toInt(),usuario.toInt(), fecha, tipo.toInt(), fechaRegistro, "1")
+            codCurso.toInt(),codAlumno.toInt(),usuario.toInt(), fecha, tipo.toInt(), fechaRegistro, "1")
 
         var codRegistro = db.buscarAtrasoFalta(DatosAlumno)
         // "0" means no stored record for these fields, so insert one. Otherwise update its tipo
@@ -150,7 +150,7 @@ class AsistenciaDiariaReg : AppCompatActivity() {
         if(codRegistro == "0"){
             db.addAtrasoFalta(DatosAlumno)
         } else{
-            db.actEstadoAtrasoFalta(codRegistro.toString(),tipo.toString(),"2")
+            db.actEstadoAtrasoFalta(codRegistro,tipo,"2")
         }
         return ""
     }
@@ -189,7 +189,7 @@ class AsistenciaDiariaReg : AppCompatActivity() {
         // busca el codigo de alumno
         val codAlumno = db.buscarAlumnoNombre(
             (GlobalVariable.datosConsulta.nombreAlumno).toString(),
-            codCurso.toString()
+            codCurso
         )
         val fecha = (GlobalVariable.datosConsulta.fecha).toString()
         val usuario = (GlobalVariable.usuarioLog )
@@ -197,13 +197,13 @@ class AsistenciaDiariaReg : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val fechaActual = LocalDateTime.now()
             val formatterFechaHora = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")
-            fechaRegistro = fechaActual.format(formatterFechaHora).toString()
+            fechaRegistro = fechaActual.format(formatterFechaHora)
         } else {
-            fechaRegistro = fecha.toString()
+            fechaRegistro = fecha
         }
         // revisa registros guardados
         val DatosAlumno = AtrasoFaltaKot(0, periodo.toInt(), quadrimestre.toInt(),
-            codCurso!!.toInt(),codAlumno!!.toInt(),usuario.toInt(), fecha, 0, fechaRegistro, "N")
+            codCurso.toInt(),codAlumno.toInt(),usuario.toInt(), fecha, 0, fechaRegistro, "N")
 
         var codRegistro = db.recAtrasoFaltaEst(DatosAlumno)
         var txt_estado:TextView = findViewById(R.id.txtViewEstado)

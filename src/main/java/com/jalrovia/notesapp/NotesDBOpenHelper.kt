@@ -278,7 +278,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
     // Función que actualiza el estado Recordar contraseña cuando ya lo marco a casilla
     fun actualizarEstado(paramEstado: Boolean, paramUsuario: String) {
         // The flag is stored as 1 or 0, which is the value recRecordarUsuario filters on.
-        val numRecordar = if (paramEstado == true) 1 else 0
+        val numRecordar = if (paramEstado) 1 else 0
         val db = this.writableDatabase
         // Updates every row with that nombre, not just one.
         db.execSQL("UPDATE "+ TABLA_USUARIO+" SET "+COLUMN_RECORDAR+" = "+numRecordar + " WHERE "+ COLUMN_NOMBRE+"= ?", arrayOf<Any>(paramUsuario))
@@ -748,11 +748,9 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
         if (cursor.count == 0) {
             lables.add("0");
             codigos.add("NO EXISTEN REGISTROS")
-            RegistroCombo(lables, codigos)
         } else {
             lables.add("0");
             codigos.add("SELECCIONE " + titulo)
-            RegistroCombo(lables, codigos)
             cursor.moveToFirst()
             do {
                 lables.add(cursor.getString(1))
@@ -770,7 +768,6 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
      * five tr elements.
      */
     fun sqlTabla(sql: String, tituloRep: String, tituloCampo: List<String>):String {
-        val lables = ArrayList<String>()
         var resultado = ""
         var encabeza = ""
         val db = this.readableDatabase
@@ -814,7 +811,6 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
      * headings. Example: group values A, A, B give headings before rows 1 and 3 only.
      */
     fun sqlTablaGrupo(sql: String, tituloRep: String, tituloCampo: List<String>, grupo: String):String {
-        val lables = ArrayList<String>()
         var resultado = ""
         var encabeza = ""
         val db = this.readableDatabase
@@ -1061,14 +1057,14 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
 
             do {
                 val atrlst = AtrasoFaltaKot(0, 0, 0, 0, 0, 0, "", 0, "", "")
-                atrlst.codigo = cursor.getInt(cursor.getColumnIndex("_id_atrfal")).toInt()
-                atrlst.quimestre = cursor.getInt(cursor.getColumnIndex("id_quimestre")).toInt()
-                atrlst.parcial = cursor.getInt(cursor.getColumnIndex("id_parcial")).toInt()
-                atrlst.curso = cursor.getInt(cursor.getColumnIndex("_id_curso")).toInt()
-                atrlst.alumno = cursor.getInt(cursor.getColumnIndex("cod_alumno")).toInt()
-                atrlst.usuario = cursor.getInt(cursor.getColumnIndex("_id_usuario")).toInt()
+                atrlst.codigo = cursor.getInt(cursor.getColumnIndex("_id_atrfal"))
+                atrlst.quimestre = cursor.getInt(cursor.getColumnIndex("id_quimestre"))
+                atrlst.parcial = cursor.getInt(cursor.getColumnIndex("id_parcial"))
+                atrlst.curso = cursor.getInt(cursor.getColumnIndex("_id_curso"))
+                atrlst.alumno = cursor.getInt(cursor.getColumnIndex("cod_alumno"))
+                atrlst.usuario = cursor.getInt(cursor.getColumnIndex("_id_usuario"))
                 atrlst.fecha = cursor.getString(cursor.getColumnIndex("fecha")).toString()
-                atrlst.tipo = cursor.getInt(cursor.getColumnIndex("_id_tipo_falta")).toInt()
+                atrlst.tipo = cursor.getInt(cursor.getColumnIndex("_id_tipo_falta"))
                 atrlst.fechaReg = cursor.getString(cursor.getColumnIndex("fecha_registro")).toString()
                 atrlst.sincromizado = cursor.getString(cursor.getColumnIndex("sincronizado")).toString()
                 lables.add(atrlst)
@@ -1087,7 +1083,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
                 "  FROM " + TABLA_HORA_CLASE +
                 "  WHERE " + COL_ID_HORA_CLASE + "  = ?"
         var codigo = 0
-        val cursor = db.rawQuery(query, arrayOf(param.codigo.toString()))
+        val cursor = db.rawQuery(query, arrayOf(param.codigo))
         if (cursor.count == 0) {
             codigo = 0
         } else {
@@ -1104,8 +1100,8 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
         // Codes come from the source object rather than being generated. Inserting an existing
         // _hora_codigo breaks the primary key, and insert() then returns -1 without adding a row,
         // so call buscarHoraClase first.
-        values.put(COL_ID_HORA_CLASE, name.codigo?.toInt())
-        values.put(COL_JOR_HORA_CLASE, name.jornada?.toInt())
+        values.put(COL_ID_HORA_CLASE, name.codigo.toInt())
+        values.put(COL_JOR_HORA_CLASE, name.jornada.toInt())
         values.put(COL_CIC_HORA_CLASE, name.ciclo)
         values.put(COL_HI_HORA_CLASE, name.hora_i)
         values.put(COL_HF_HORA_CLASE, name.hora_f)
@@ -1122,7 +1118,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
                 "  FROM " + TABLA_VISTA_MATERIA +
                 "  WHERE " + COL_ID_VISTA_MATERIA + "  = ?"
         var codigo = 0
-        val cursor = db.rawQuery(query, arrayOf(param.codigo.toString()))
+        val cursor = db.rawQuery(query, arrayOf(param.codigo))
         if (cursor.count == 0) {
             codigo = 0
         } else {
@@ -1137,10 +1133,10 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
     fun addVistaMateria(name: VistaMateria) {
         val values = ContentValues()
         // Same rule as addHoraClase: an existing _vima_codigo is not inserted again.
-        values.put(COL_ID_VISTA_MATERIA, name.codigo?.toInt())
-        values.put(COL_CURSO_VISTA_MATERIA, name.curso?.toInt())
+        values.put(COL_ID_VISTA_MATERIA, name.codigo.toInt())
+        values.put(COL_CURSO_VISTA_MATERIA, name.curso.toInt())
         values.put(COL_NOMBRE_VISTA_MATERIA, name.nombre)
-        values.put(COL_TIPO_VISTA_MATERIA, name.tipo?.toInt())
+        values.put(COL_TIPO_VISTA_MATERIA, name.tipo.toInt())
 
         val db = this.writableDatabase
         db.insert(TABLA_VISTA_MATERIA, null, values)
@@ -1156,7 +1152,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
                 "  WHERE " + COL_ID_HORARIO_MATERIA + "  = ?"
 
         var codigo = 0
-        val cursor = db.rawQuery(query, arrayOf(param.codigo.toString()))
+        val cursor = db.rawQuery(query, arrayOf(param.codigo))
         if (cursor.count == 0) {
             codigo = 0
         } else {
@@ -1171,10 +1167,10 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
     fun addHorarioMateria(name: HorarioMateria ) {
         val values = ContentValues()
         // Same rule: an existing _homa_codigo is not inserted again.
-        values.put(COL_ID_HORARIO_MATERIA, name.codigo?.toInt())
-        values.put(COL_DIA_HORARIO_MATERIA, name.dia?.toInt())
-        values.put(COL_HORA_HORARIO_MATERIA, name.hora?.toInt())
-        values.put(COL_VIMA_HORARIO_MATERIA, name.vima?.toInt())
+        values.put(COL_ID_HORARIO_MATERIA, name.codigo.toInt())
+        values.put(COL_DIA_HORARIO_MATERIA, name.dia.toInt())
+        values.put(COL_HORA_HORARIO_MATERIA, name.hora.toInt())
+        values.put(COL_VIMA_HORARIO_MATERIA, name.vima.toInt())
         val db = this.writableDatabase
         db.insert(TABLA_HORARIO_MATERIA, null, values)
         db.close()
@@ -1195,7 +1191,7 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
 
         }
         cursor.close()
-        return dia.toString()
+        return dia
     }
     // FIN FUNCIONES PARA TABLA HORARIO DE MATERIA
 
@@ -1203,15 +1199,15 @@ class NotesDBOpenHelper (context: Context, factory: SQLiteDatabase.CursorFactory
     // INICIO FUNCIONES PARA TABLA ASISTENCIA_HORA_DETALLE
      fun addHoraAsist(name: RegAsistencia ) {
         val values = ContentValues()
-         values.put(COL_AL_ASIST_HORA_DET, name.alumno?.toInt())
-         values.put(COL_HM_ASIST_HORA_DET, name.hora?.toInt())
-         values.put(COL_TH_ASIST_HORA_DET, name.tipo?.toInt())
-         values.put(COL_CUR_ASIST_HORA_DET, name.curso?.toInt())
-         values.put(COL_FEC_A_ASIST_HORA_DET, name.fechaAsist?.toString())
-         values.put(COL_FEC_RS_ASIST_HORA_DET, name.fechaReg?.toString())
-         values.put(COL_QUIME_ASIST_HORA_DET, name.quimestre?.toInt())
-         values.put(COL_PARCI_ASIST_HORA_DET, name.parcial?.toInt())
-        values.put(COL_SINCR_ASIST_HORA_DET, name.sincronizado?.toInt())
+         values.put(COL_AL_ASIST_HORA_DET, name.alumno.toInt())
+         values.put(COL_HM_ASIST_HORA_DET, name.hora.toInt())
+         values.put(COL_TH_ASIST_HORA_DET, name.tipo.toInt())
+         values.put(COL_CUR_ASIST_HORA_DET, name.curso.toInt())
+         values.put(COL_FEC_A_ASIST_HORA_DET, name.fechaAsist)
+         values.put(COL_FEC_RS_ASIST_HORA_DET, name.fechaReg)
+         values.put(COL_QUIME_ASIST_HORA_DET, name.quimestre.toInt())
+         values.put(COL_PARCI_ASIST_HORA_DET, name.parcial.toInt())
+        values.put(COL_SINCR_ASIST_HORA_DET, name.sincronizado.toInt())
         val db = this.writableDatabase
         db.insert(TABLA_ASIST_HORA_DET, null, values)
         db.close()

@@ -25,7 +25,7 @@ class RepAlumnoHoras : AppCompatActivity() {
     var nombreGen = ArrayList<String>(9)
     var arrayQuimestreH = RegistroCombo(codigoGen, nombreGen)
     var arrayParcialH = RegistroCombo(codigoGen, nombreGen)
-    var arrayCursolH = RegistroCombo(codigoGen, nombreGen)
+    var arrayCursoH = RegistroCombo(codigoGen, nombreGen)
     var arrayAlumnoH = RegistroCombo(codigoGen, nombreGen)
     var codCurso = "0"
 
@@ -34,7 +34,7 @@ class RepAlumnoHoras : AppCompatActivity() {
         setContentView(R.layout.activity_rep_alumno_horas)
 
         // Adapters are filled before the listeners are attached. The course listener reads
-        // arrayCursolH.codigo by position, so that list must already be loaded when the first
+        // arrayCursoH.codigo by position, so that list must already be loaded when the first
         // selection fires.
         IniciarCombos()
         cursoClick()
@@ -71,7 +71,7 @@ class RepAlumnoHoras : AppCompatActivity() {
         // DISTINCT lists each course once even though it joins many schedule rows. Only courses
         // with at least one scheduled hour appear. Sorting by name fixes the spinner order that
         // positions are matched against.
-        this.arrayCursolH = databaseHandler.comboSqlObj(" CURSO ", "SELECT distinct curso.nombre , curso.id_curso  FROM horario_materia,\n" +
+        this.arrayCursoH = databaseHandler.comboSqlObj(" CURSO ", "SELECT distinct curso.nombre , curso.id_curso  FROM horario_materia,\n" +
                 "      hora_clase,\n" +
                 "\t    vista_materia,\n" +
                 "      curso \n" +
@@ -79,7 +79,7 @@ class RepAlumnoHoras : AppCompatActivity() {
                 "       horario_materia._vima_codigo = vista_materia._vima_codigo  AND\n" +
                 "        vista_materia.id_curso       = curso.id_curso              \n" +
                 "  ORDER BY  curso.nombre")
-        var lstTipoCurso = arrayCursolH.nombre
+        var lstTipoCurso = arrayCursoH.nombre
         var adapter3 = ArrayAdapter(mContext, android.R.layout.simple_spinner_item, lstTipoCurso!!)
         adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spiCurso!!.adapter = adapter3
@@ -97,7 +97,7 @@ class RepAlumnoHoras : AppCompatActivity() {
         spiCurso?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
                 // pos indexes the codigo list that lines up with the course names in the adapter.
-                var codigo = arrayCursolH.codigo?.get(pos)!!.toString()
+                var codigo = arrayCursoH.codigo[pos]
                 // Kept so tabla can filter by the current course without reading the spinner
                 // again.
                 codCurso = codigo
@@ -197,7 +197,7 @@ class RepAlumnoHoras : AppCompatActivity() {
                 // The display name comes from the adapter, and the code comes from the parallel
                 // codigo list at the same position.
                 var nombreAlumno = parent.getItemAtPosition(pos).toString()
-                var codigo = arrayAlumnoH.codigo?.get(pos)!!.toString()
+                var codigo = arrayAlumnoH.codigo[pos]
                 tabla(codigo, nombreAlumno)
 
             }

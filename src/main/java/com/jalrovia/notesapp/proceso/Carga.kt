@@ -79,7 +79,7 @@ class Carga : AppCompatActivity() {
         )
         // credential hash expected by the server
         var pass: String = "<SALT_PREFIX>"+GlobalVariable.codNotes+GlobalVariable.usuarioLog+"<SALT_SUFFIX>"
-        pass = md5Hash(pass).toString()
+        pass = md5Hash(pass)
 
         val queryParams: MutableMap<String, String> = HashMap()
         queryParams["usuLog"] = GlobalVariable.usuarioLog
@@ -97,7 +97,7 @@ class Carga : AppCompatActivity() {
                     val success = jsonObject.getBoolean("estado")
                     val code = jsonObject.getInt("codigo")
                     val message = jsonObject.getString("mensaje")
-                    if (success.toString() == "true")
+                    if (success)
                     {
                         NotesDBOpenHelper(this@Carga, null).sinctEstadoAtrasoFalta()
                     }
@@ -134,7 +134,7 @@ class Carga : AppCompatActivity() {
         volleyRequestQueue?.add(stringRequest)
     }
     fun llenarTablas(info: String){
-        val Datos = Gson().fromJson(info.toString(), DatosUsuario::class.java)
+        val Datos = Gson().fromJson(info, DatosUsuario::class.java)
 
         //TABLA TIPO FALTAS
         val cntTipoF = Datos.tipo_faltas?.size

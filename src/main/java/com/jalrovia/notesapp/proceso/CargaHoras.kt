@@ -100,7 +100,7 @@ class CargaHoras : AppCompatActivity() {
                     val estado = jsonObject.getBoolean("estado")
                     val codigo = jsonObject.getInt("codigo")
                     val mensaje = jsonObject.getString("mensaje")
-                    if(estado.toString() == "true"){
+                    if(estado){
                         NotesDBOpenHelper(this, null).sinctEstadoAtrasoFaltaHoras()
                     }
 
@@ -108,7 +108,7 @@ class CargaHoras : AppCompatActivity() {
                     Toast.makeText(this, mensaje, Toast.LENGTH_LONG).show()
 
                 } catch (ex : Exception) {
-                    Log.e(TAG, "problem occurred").toString()
+                    Log.e(TAG, "problem occurred")
                     ex.printStackTrace()
                     Toast.makeText(this, "NO SE PUDO CONECTAR CON EL SERVIDOR", Toast.LENGTH_LONG).show()
                 }
@@ -123,8 +123,8 @@ class CargaHoras : AppCompatActivity() {
 
                 params["usuLog"] = usuLog
                 params["codNotes"] = clave
-                params["pass"] = claveMd5.toString()
-                params["detalle"] = asistencias.toString()
+                params["pass"] = claveMd5
+                params["detalle"] = asistencias
                 return params
             }
 
@@ -142,7 +142,7 @@ class CargaHoras : AppCompatActivity() {
 
     fun llenarTablas(param: String){
 
-        val datosUsuario = Gson().fromJson(param.toString(), DatosUsuario::class.java)
+        val datosUsuario = Gson().fromJson(param, DatosUsuario::class.java)
 
         val cantidadTipo = datosUsuario.tipo_faltas?.size
         if(cantidadTipo != null){

@@ -67,7 +67,7 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
                 Toast.makeText(applicationContext, "Debe seleccionar un Parcial", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            val codQuimestre = when (quimestre.toString()) {
+            val codQuimestre = when (quimestre) {
                 "PRIMER TRIMESTRE" -> "1"
                 "SEGUNDO TRIMESTRE" -> "2"
                 "TERCER TRIMESTRE" -> "3"
@@ -92,19 +92,19 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
         val db = NotesDBOpenHelper(this, null)
         db.writableDatabase
         val codifNotes = GlobalVariable.codNotes
-        val cursor = db.buscarUsuarioCod(codifNotes.toString())
-        cursor!!.moveToFirst()
+        val cursor = db.buscarUsuarioCod(codifNotes)
+        cursor.moveToFirst()
         val clave = cursor.getString(0)
         cursor.close()
-        params["usuario"] = GlobalVariable.codNotes.toString()
+        params["usuario"] = GlobalVariable.codNotes
         params["clave"] = clave
         params["tipo"] = "INSPECCION"
-        params["quimestre"] = quimestre.toString()
-        params["parcial"] = parcial.toString()
-        val cadena = "#NOTES@"+GlobalVariable.codNotes.toString()+"--"+clave+"&NOTES$"
+        params["quimestre"] = quimestre
+        params["parcial"] = parcial
+        val cadena = "#NOTES@"+GlobalVariable.codNotes+"--"+clave+"&NOTES$"
         val digest = md5Hash(cadena)
-        params["pass"] = digest.toString()
-        params["detalle"] = "deta..e".toString()
+        params["pass"] = digest
+        params["detalle"] = "deta..e"
         val stringRequest: StringRequest =
             object : StringRequest(Request.Method.POST, serverAPIURL, Response.Listener { response ->
                 Log.e(TAG, "response: $response")
@@ -112,10 +112,9 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
                 try {
                     val obj = JSONObject(response)
                     val datos = obj.getString("info")
-                    val jsonObj = JSONObject(response)
-                    val estado = jsonObj.getString("estado").toString()
+                    val estado = obj.getString("estado")
                     if(estado=="OK") {
-                        llenarAsistenciaDias(datos.toString())
+                        llenarAsistenciaDias(datos)
                         Toast.makeText(this, "REGISTROS COPIADOS CORRECTAMENTE", Toast.LENGTH_LONG).show()
                     }else{
                         Toast.makeText(this, datos, Toast.LENGTH_LONG).show()
@@ -151,7 +150,7 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
 
     private fun llenarTablas(datos:String){
         var gson = Gson()
-        val jsonString =datos.toString()
+        val jsonString =datos
         val jsonObj = JSONObject(jsonString)
         var listAtrasoFaltaH = ArregloAtrasoFaltaH()
         listAtrasoFaltaH =gson.fromJson(jsonString, ArregloAtrasoFaltaH::class.java)
@@ -172,20 +171,20 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
 
             val idalu = db.buscarAlumno(alumno,curso)
 
-            val items = RegAsistencia(codig,idalu.toString(),hora,tipo,curso,fechaSolicitud,fInicio,quimes, parcial, "3")
+            val items = RegAsistencia(codig,idalu,hora,tipo,curso,fechaSolicitud,fInicio,quimes, parcial, "3")
             val registro = db.buscarAsistenciaHora(items)
 
-            if(registro!!.codigo == "0"){
+            if(registro.codigo == "0"){
                 db.addHoraAsist(items)
             }else{
-                db.actEstadoAtrasoFaltaHora(registro.codigo.toString(), tipo.toString(),"3")
+                db.actEstadoAtrasoFaltaHora(registro.codigo, tipo,"3")
             }
         }
     }
     private fun llenarAsistenciaDias(datos:String){
 
         var gson = Gson()
-        val jsonString =datos.toString()
+        val jsonString =datos
         val jsonObj = JSONObject(jsonString)
         var listAtrasoFaltaH = ArregloAtrasoFaltaH()
         listAtrasoFaltaH =gson.fromJson(jsonString, ArregloAtrasoFaltaH::class.java)
@@ -204,9 +203,7 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
             val parcial = listAtrasoFaltaH.datos?.get(c)?.parcial.toString()
             val fechaSolicitud = listAtrasoFaltaH.datos?.get(c)?.fechaAsist.toString()
             val fInicio= listAtrasoFaltaH.datos?.get(c)?.fechaAsist.toString()
-            val idalu = db.idAlumno(alumno.toString(),curso.toString()).toString()
-
-            val idAlumnoCurso = db.buscarAlumno(alumno.toString(),curso.toString())!!
+            val idalu = db.idAlumno(alumno,curso)
 
             var objLstatrasofaltah = AtrasoFaltaKot(0,quimes.toInt(),parcial.toInt(),curso.toInt(),idalu.toInt(),GlobalVariable.codNotes.toInt(),fInicio,tipo.toInt(),fechaSolicitud,"3")
             val registro = db.buscarAtrasoFalta(objLstatrasofaltah)
@@ -214,7 +211,7 @@ class SincronizarAsistenciaDias : AppCompatActivity() {
 
                 db.addAtrasoFalta(objLstatrasofaltah)
             }else{
-                db.actEstadoAtrasoFalta(registro.toString(), tipo.toString(),"3")
+                db.actEstadoAtrasoFalta(registro, tipo,"3")
             }
         }
     }

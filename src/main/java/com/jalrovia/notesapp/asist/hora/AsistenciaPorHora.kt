@@ -174,19 +174,15 @@ class AsistenciaPorHora : AppCompatActivity() {
 
 
     fun llenarAlumnos(cursoParam : String){
-        val lstAlumnos = findViewById<ListView>(R.id.listviewAlumnoHora)
-        val db = NotesDBOpenHelper(this, null)
-
         spinnerHoras?.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-                val selectSpinner = parent.getItemAtPosition(position).toString()
                 // Position 0 is skipped. codigo is read at the same position as the spinner item,
                 // so both lists must stay parallel.
                 if(position > 0) {
-                    val selectedItemId = arrayRegistros.codigo?.get(position)
+                    val selectedItemId = arrayRegistros.codigo[position]
                     // The selected _homa_codigo, which is later copied to datosConsulta.curso.
-                    codigoHorario = selectedItemId!!.toString()
+                    codigoHorario = selectedItemId
                     llenarRegistros(codigoHorario)
                 }
             }
@@ -210,12 +206,10 @@ class AsistenciaPorHora : AppCompatActivity() {
         val lstAlumnos = findViewById<ListView>(R.id.listviewAlumnoHora)
         val spinQuim = findViewById<Spinner>(R.id.spinQuimestreHoras)
         val spinParcial = findViewById<Spinner>(R.id.spinParcialHoras)
-       val spinCurso = findViewById<Spinner>(R.id.spinHoras)
         val fechaSpin = findViewById<TextView>(R.id.editFechaHoras)
 
         lstAlumnos.setOnItemClickListener { parent, view, position, idElement ->
             var text = parent.getItemAtPosition(position) as String
-            val id = parent.getItemIdAtPosition(position)
             // Taps on the "NO EXISTEN REGISTROS" row are ignored.
             if (text != "NO EXISTEN REGISTROS") {
 

@@ -62,7 +62,6 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         val db = NotesDBOpenHelper(this, null)
         val usr = GlobalVariable.usuarioLog.toString()
         val cur = (GlobalVariable.datosConsulta.curso.toString())
-        db.buscarAlumnoNombre(GlobalVariable.datosConsulta.nombreAlumno.toString(), cur) //buscar al alumno
 
         var fec = GlobalVariable.datosConsulta.fecha.toString()
         var fecha2 = ""
@@ -71,11 +70,10 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             var fecha= LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS"))
-            fecha = fecha.toString()
             fecha2 = fecha
             fecha3 = fec
         }else{
-            var fecha = fec.toString()
+            var fecha = fec
             fecha2 = fecha
             fecha3 = fec
         }
@@ -109,8 +107,8 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         var vt_estado = findViewById<TextView>(R.id.txtViewEstadoH)
         // Sync codes are 1 = NUEVO, 2 = MODIFICADO and 3 = SINCRONIZADO. Any other value shows
         // blank.
-        var estado = (  if(existe?.sincronizado=="1"){"NUEVO"} else if(existe?.sincronizado=="2"){"MODIFICADO"}else if(existe?.sincronizado=="3"){"SINCRONIZADO"} else {""})
-        vt_estado.setText(estado.toString())
+        var estado = (  if(existe.sincronizado=="1"){"NUEVO"} else if(existe.sincronizado=="2"){"MODIFICADO"}else if(existe.sincronizado=="3"){"SINCRONIZADO"} else {""})
+        vt_estado.setText(estado)
 
         //************** carga recuperacion de datos de un check desde la DB ****************************
         var switchFaltaInjus  = findViewById<Switch>(R.id.switchFaltaInjusH)
@@ -118,7 +116,7 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         var switchAtraso = findViewById<Switch>(R.id.switchAtrasoH)
         // tipo codes are 1 = atraso (switchAtraso), 2 = falta injustificada (switchFaltaInjus) and
         // 3 = falta justificada (switchFalJus). For "0", no switch is set.
-        when(existe!!.tipo){
+        when(existe.tipo){
             "0" -> {}
             "1" -> {switchAtraso.setChecked(true)}
             "2" -> {switchFaltaInjus.setChecked(true)}
@@ -218,10 +216,9 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
         // below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             var fecha= LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS"))
-            fecha = fecha.toString()
             fecha2 = fecha
         }else{
-            var fecha = fec.toString()
+            var fecha = fec
             fecha2 = fecha
         }
 
@@ -260,10 +257,10 @@ class AsistenciaPorHoraReg : AppCompatActivity() {
 
         // A returned codigo of "0" means no stored row, so the record is inserted. Otherwise only
         // tipo changes and the state moves to "2" (MODIFICADO).
-        if(existe?.codigo =="0"){
+        if(existe.codigo =="0"){
             db.addHoraAsist(rasist)
         } else { // actualiza mi campo tipo, y le translada a modificado
-            db.actEstadoAtrasoFaltaHora(existe?.codigo.toString(), tipo, "2")
+            db.actEstadoAtrasoFaltaHora(existe.codigo, tipo, "2")
         }
 
         return ""
