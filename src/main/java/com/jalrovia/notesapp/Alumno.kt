@@ -5,29 +5,14 @@ package com.jalrovia.notesapp
  */
 class Alumno () {
     var no: String = ""
-        set(value) {
-            field = value
-        }
 
     var codigo: String = ""
-        set(value) {
-            field = value
-        }
 
     var curso: String = ""
-        set(value) {
-            field = value
-        }
 
     var nombre: String = ""
-        set(value) {
-            field = value
-        }
 
     var estadoAl: String = ""
-        set(value) {
-            field = value
-        }
 
 
 

@@ -6,27 +6,12 @@ package com.jalrovia.notesapp
 class Curso() {
 
     var codigo: String = ""
-        set(value) {
-            field = value
-        }
 
     var nombre: String = ""
-        set(value) {
-            field = value
-        }
 
     var paralelo: String = ""
-        set(value) {
-            field = value
-        }
 
     var orden: String = ""
-        set(value) {
-            field = value
-        }
 
     var horario: String = ""
-        set(value) {
-            field = value
-        }
 }

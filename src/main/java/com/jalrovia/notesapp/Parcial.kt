@@ -6,12 +6,6 @@ package com.jalrovia.notesapp
 class Parcial {
 
         var codigo: String = ""
-        set(value) {
-            field = value
-        }
 
         var nombre: String = ""
-        set(value) {
-        field = value
-    }
 }

@@ -7,14 +7,6 @@ class Quimestre {
 
 
         var codigo: String = ""
-        get() = field
-        set(value) {
-            field = value
-        }
 
         var nombre: String = ""
-        get() = field
-        set(value) {
-            field = value
-        }
 }

@@ -6,21 +6,8 @@ package com.jalrovia.notesapp
 class Respuesta {
 
     var estado: String = ""
-        get() = field
-        set(value) {
-            field = value
-        }
 
     var info: String = ""
-        get() = field
-        set(value) {
-            field = value
-        }
 
     var usuario: String = ""
-        get() = field
-        set(value) {
-            field = value
-
-        }
 }

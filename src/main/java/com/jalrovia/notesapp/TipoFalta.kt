@@ -6,19 +6,10 @@ package com.jalrovia.notesapp
 class TipoFalta (codigo:String, nombre:String){
 
     var codigo: String = ""
-        set(value) {
-            field = value
-        }
 
     var nombre: String = ""
-        set(value) {
-            field = value
-        }
 
     init {
-        this.codigo = ""
-        this.nombre = ""
-
         this.codigo = codigo
         this.nombre = nombre
     }
